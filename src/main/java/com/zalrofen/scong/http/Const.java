@@ -56,11 +56,11 @@ public class Const {
             CHAT_SERVER_URL = http_protocol + "10.0.0.37:9092";
 
         } else if (mode == Mode.publish) {
-            // In publish mode the URLs are fixed https strings and http_protocol is not used for
-            // them.
+            // In publish mode http_protocol is not used; the chat shares the API's host, so it
+            // follows the same domain setting.
             local_domain = "https://www.app-server.example";
             domain = PreferenceUtil.getDomian(MainApplication.getInstance());
-            CHAT_SERVER_URL = "https://www.app-server.example";
+            CHAT_SERVER_URL = domain;
         }
     }
 

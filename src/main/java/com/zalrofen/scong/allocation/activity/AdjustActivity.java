@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrofen.scong.R;
-import com.zalrofen.scong.allocation.adapter.AdJustTopListAdapter;
 import com.zalrofen.scong.allocation.entity.AdjustReason;
-import com.zalrofen.scong.allocation.entity.AdjustTopListBean;
 import com.zalrofen.scong.allocation.entity.PortfolioAdjustCompare;
+import com.zalrofen.scong.usercenter.adapter.UserCenterHoardSituationItemAdapter;
+import com.zalrofen.scong.usercenter.entity.UserCenterHoardSituationListBean;
 import com.zalrofen.scong.base.BaseActivity;
 import com.zalrofen.scong.base.MainApplication;
 import com.zalrofen.scong.http.CommonPreference;
@@ -59,7 +59,7 @@ public class AdjustActivity extends BaseActivity {
      * Rebuilt on each successful comparison response: index 0 is always the header row, and each
      * later index is one result row.
      */
-    private ArrayList<AdjustTopListBean> topListData;
+    private ArrayList<UserCenterHoardSituationListBean> topListData;
     /**
      * Shared by the confirm dialog and the result dialog; each listener dismisses whatever this
      * field holds when it is clicked, not the dialog it was created with.
@@ -168,24 +168,24 @@ public class AdjustActivity extends BaseActivity {
                             // A fresh list is built rather than cleared, so the adapter created
                             // below receives only this response's rows.
                             topListData = new ArrayList<>();
-                            AdjustTopListBean adjustTopListBean = new AdjustTopListBean("调仓前", "调仓后");
+                            UserCenterHoardSituationListBean adjustTopListBean = new UserCenterHoardSituationListBean("调仓前", "调仓后", "", "");
                             topListData.add(adjustTopListBean);
 
-                            // Each result becomes one row: item01 comes from the after side and
-                            // item02 from the before side, each formatted as name, two spaces,
-                            // proportion. A missing side gives an empty string, so an after value
-                            // named A with proportion 30 and a null before value yield item01 "A
-                            // 30" and item02 "".
+                            // Each result becomes one row: item01 comes from the before side and
+                            // item02 from the after side, matching the header, each formatted as
+                            // name, two spaces, proportion. A missing side gives an empty string,
+                            // so a before value named A with proportion 30 and a null after value
+                            // yield item01 "A  30" and item02 "".
                             for (int i = 0; i<resultBeans.size(); i++){
-                                AdjustTopListBean jsonBean = new AdjustTopListBean();
-                                if (resultBeans.get(i).getAftervo() != null){
-                                    jsonBean.setItem01(resultBeans.get(i).getAftervo().getName() + "  " + resultBeans.get(i).getAftervo().getProportion());
+                                UserCenterHoardSituationListBean jsonBean = new UserCenterHoardSituationListBean();
+                                if (resultBeans.get(i).getBeforevo() != null){
+                                    jsonBean.setItem01(resultBeans.get(i).getBeforevo().getName() + "  " + resultBeans.get(i).getBeforevo().getProportion());
                                 }else {
                                     jsonBean.setItem01("");
                                 }
 
-                                if (resultBeans.get(i).getBeforevo() != null){
-                                    jsonBean.setItem02(resultBeans.get(i).getBeforevo().getName() + "  " + resultBeans.get(i).getBeforevo().getProportion());
+                                if (resultBeans.get(i).getAftervo() != null){
+                                    jsonBean.setItem02(resultBeans.get(i).getAftervo().getName() + "  " + resultBeans.get(i).getAftervo().getProportion());
                                 }else {
                                     jsonBean.setItem02("");
                                 }
@@ -204,7 +204,7 @@ public class AdjustActivity extends BaseActivity {
                                 ll_adjust_top_list.setLayoutManager(linearLayoutManager);
 
                                 // 创建适配器：
-                                AdJustTopListAdapter adapter = new AdJustTopListAdapter(context, topListData);
+                                UserCenterHoardSituationItemAdapter adapter = new UserCenterHoardSituationItemAdapter(context, topListData);
                                 ll_adjust_top_list.setAdapter(adapter);
 
                             }

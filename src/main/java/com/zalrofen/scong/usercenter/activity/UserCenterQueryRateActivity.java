@@ -34,9 +34,9 @@ import com.zalrofen.scong.usercenter.adapter.UserCenterQueryRateTopListAdapter;
 import com.zalrofen.scong.usercenter.entity.UserCenterQueryRateTopItemBean;
 import com.zalrofen.scong.utils.ToastUtil;
 import com.zalrofen.scong.utils.UtilsDisplayMetrics;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 

@@ -17,10 +17,10 @@ import com.zalrofen.scong.http.retrofit.NetWorkRequest;
 import com.zalrofen.scong.http.retrofit.NetworkResponse;
 import com.zalrofen.scong.news.entity.NewsListInfo;
 import com.zalrofen.scong.usercenter.adapter.UserCenterTradeRecordListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

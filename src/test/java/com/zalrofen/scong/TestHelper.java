@@ -1,7 +1,12 @@
 package com.zalrofen.scong;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -11,17 +16,51 @@ import static org.robolectric.Shadows.shadowOf;
  * Helpers shared by the tests: waiting for answers that arrive on the main looper.
  */
 public class TestHelper {
+    /** Each wait step runs the main looper and moves its clock on as far as real time went. */
+    private static final Duration STEP = Duration.ofMillis(10);
+
+    /**
+     * Waits for the next activity the app starts that is of the given class (others started before
+     * it, such as the update prompt, are skipped); fails when none comes.
+     */
+    public static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Runs the main looper for the given time, so answers from the network arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            try {
+                Thread.sleep(STEP.toMillis());
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(STEP);
                 if (condition.call()) {
                     return;
                 }
-                Thread.sleep(10);
+                Thread.sleep(STEP.toMillis());
             }
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -47,6 +47,15 @@ public class CustomVerticalScrollTextView extends TextSwitcher {
     }
 
     /**
+     * 把文字放进当前未显示的那个 TextView 并切换过去
+     */
+    @Override
+    public void setText(CharSequence text) {
+        ((TextView) getChildAt(1 - getDisplayedChild())).setText(text);
+        showNext();
+    }
+
+    /**
      * 向上滚动：设置进出动画，接下来的 setText 带动画切换
      */
     public void next() {

@@ -160,12 +160,15 @@ public class NewsFragment extends BaseFragment {
     }
 
     /**
-     * Builds one page only, a short-news fragment for the first category. Every other entry in
-     * tabIndicators gets a tab title but no fragment of its own.
+     * Builds one page per category: the short-news list for the first category and the news list
+     * for each of the others.
      */
     private void initContent() {
         tabFragmentsList = new ArrayList<>();
         tabFragmentsList.add(NewsItemFragment.newShortInstance(tabIndicators.get(0)));
+        for (int i = 1; i < tabIndicators.size(); i++) {
+            tabFragmentsList.add(NewsItemFragment.newInstance(tabIndicators.get(i)));
+        }
         contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, tabFragmentsList);
         mContentVp.setAdapter(contentAdapter);
         mTabTl.setTabMode(TabLayout.MODE_SCROLLABLE);//这种模式里面的标题随着项目个数会自动变为可滚动的
@@ -183,16 +186,15 @@ public class NewsFragment extends BaseFragment {
                         if ((response != null) && (response.getCode() == 200)) {
                             resultBeanList = response.getResult();
                             if (resultBeanList != null && resultBeanList.size() > 0) {
-                                // initContent runs once per category inside this loop. With 3
-                                // categories it replaces the adapter 3 times, and each pass still
-                                // holds only the fragment for the first name.
+                                // The titles are collected first, then initContent builds the pages
+                                // once.
                                 for (int i = 0; i < resultBeanList.size(); i++) {
                                     newsTypeName = resultBeanList.get(i).getName();
                                     // tabIndicators is never cleared, so a second successful
                                     // request appends duplicate titles after the old ones.
                                     tabIndicators.add(newsTypeName);
-                                    initContent();
                                 }
+                                initContent();
                             }
                         } else {
                             // Also shown when the code is not 200, not only when the response is

@@ -1,10 +1,16 @@
 package com.zalrofen.scong.base;
 
+import com.zalrofen.scong.http.CommonPreference;
 import com.zalrofen.scong.utils.PreferenceUtil;
+import com.zalrofen.scong.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
- * Robolectric picks this up in place of MainApplication: it points the app's own domain setting at
- * the stub server (STUB_PORT, default 9000) before MainApplication reads it.
+ * Robolectric picks this up in place of MainApplication. Each test is a new app process: the
+ * app's static caches start empty, as in a new process, and the app's own domain setting points
+ * at the stub server (STUB_PORT, default 9000) before MainApplication reads it.
  */
 public class TestMainApplication extends MainApplication {
     public static final String STUB_URL = "http://127.0.0.1:"
@@ -12,6 +18,18 @@ public class TestMainApplication extends MainApplication {
 
     @Override
     public void onCreate() {
+        for (Class<?> type : new Class<?>[]{CommonPreference.class, PreferenceUtil.class, Utils.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, field.getType() == long.class ? (Object) 0L : null);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
         PreferenceUtil.saveDomian(this, STUB_URL);
         super.onCreate();
     }

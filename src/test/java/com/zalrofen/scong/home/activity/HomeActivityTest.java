@@ -16,7 +16,6 @@ import com.zalrofen.scong.StubServer;
 import com.zalrofen.scong.allocation.activity.AdjustActivity;
 import com.zalrofen.scong.allocation.activity.RiskQuizActivity;
 import com.zalrofen.scong.home.fragment.HomeFragment;
-import com.zalrofen.scong.http.CommonPreference;
 import com.zalrofen.scong.login.activity.APKUpdataActivity;
 import com.zalrofen.scong.login.activity.LoginActivity;
 import com.zalrofen.scong.news.fragment.NewsFragment;
@@ -24,7 +23,6 @@ import com.zalrofen.scong.robot.activity.RobotActivity;
 import com.zalrofen.scong.web.WebItemActivity;
 import com.zalrofen.scong.widget.CustomDialogView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    @Before
-    public void loggedOut() {
-        CommonPreference.clearUserInfo(RuntimeEnvironment.getApplication());
-    }
 
     private Fragment visible(HomeActivity home) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {

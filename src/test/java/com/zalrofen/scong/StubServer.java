@@ -116,6 +116,11 @@ public class StubServer {
         return post("/app/assessmentresult/getAssessmentResult.json", user.getString("token"), "result", result.toJSONString());
     }
 
+    /** Moves the stub's today the given days on, so returns accrue after a purchase ("/stub/today?date=" goes back). */
+    public static void passDays(int days) {
+        get("/stub/today?date=" + java.time.LocalDate.parse(get("/stub/today").getString("today")).plusDays(days));
+    }
+
     public static JSONObject buy(JSONObject user) {
         return post("/user/assetinvest/doPurchase.json", user.getString("token"), "sumAmount", "1000000");
     }

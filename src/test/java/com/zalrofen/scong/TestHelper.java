@@ -3,6 +3,9 @@ package com.zalrofen.scong;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +39,17 @@ public class TestHelper {
             return false;
         });
         return found[0];
+    }
+
+    /** Drags a finger along the middle of the view from one height to another (a pull to refresh or to load more). */
+    public static void drag(View view, int fromY, int toY) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 30f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 310, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Runs the main looper for the given time, so answers from the network arrive. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.base.BaseActivity;
+import com.zalrofen.scong.common.WebViewUtils;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -56,7 +57,7 @@ public class ItemDetailWebViewActivity extends BaseActivity {
             mTxtTitle.setText(getIntent().getStringExtra(INTENT_TITLE_KEY));
         }
         if (getIntent().hasExtra(INTENT_URL_KEY)) {
-            mItemWebMain.loadUrl(getIntent().getStringExtra(INTENT_URL_KEY));
+            WebViewUtils.showWebView(this, mItemWebMain, getIntent().getStringExtra(INTENT_URL_KEY));
         }
     }
 

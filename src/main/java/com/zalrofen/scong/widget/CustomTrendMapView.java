@@ -14,13 +14,14 @@ import com.zalrofen.scong.R;
 import java.util.ArrayList;
 
 /**
- * Trend line chart: y axis from 0 to maxY with a label every n units, the x labels spread evenly
+ * Trend line chart: y axis from 0 (or below, for negative values) to maxY with a label every n units, the x labels spread evenly
  * along the bottom and a polyline through the values (value i sits above label i).
  */
 public class CustomTrendMapView extends View {
     private ArrayList<Double> yValues;
     private ArrayList<String> xLabels;
     private int maxY;
+    private int minY;
     private int n;
     private Paint mAxisPaint;
     private Paint mTextPaint;
@@ -53,6 +54,11 @@ public class CustomTrendMapView extends View {
         this.xLabels = xLabels;
         this.maxY = maxY;
         this.n = n;
+        //收益率可能为负，纵轴从不大于最小值的整数开始
+        minY = 0;
+        for (Double value : yValues) {
+            minY = Math.min(minY, (int) Math.floor(value));
+        }
     }
 
     @Override
@@ -65,12 +71,12 @@ public class CustomTrendMapView extends View {
         float right = getWidth() - getPaddingRight() - 10 * density;
         float top = getPaddingTop() + 10 * density;
         float bottom = getHeight() - getPaddingBottom() - 20 * density;
-        float unit = (bottom - top) / maxY;
+        float unit = (bottom - top) / (maxY - minY);
 
         //纵轴刻度与横向网格线
         mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        for (int y = 0; y <= maxY; y += n) {
-            float lineY = bottom - y * unit;
+        for (int y = minY; y <= maxY; y += n) {
+            float lineY = bottom - (y - minY) * unit;
             canvas.drawLine(left, lineY, right, lineY, mAxisPaint);
             canvas.drawText(String.valueOf(y), left - 4 * density, lineY + 4 * density, mTextPaint);
         }
@@ -89,7 +95,7 @@ public class CustomTrendMapView extends View {
         mLinePaint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i < yValues.size(); i++) {
             float x = left + i * step;
-            float y = bottom - (float) (yValues.get(i) * unit);
+            float y = bottom - (float) ((yValues.get(i) - minY) * unit);
             if (i == 0) {
                 mPath.moveTo(x, y);
             } else {
@@ -99,7 +105,7 @@ public class CustomTrendMapView extends View {
         canvas.drawPath(mPath, mLinePaint);
         mLinePaint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < yValues.size(); i++) {
-            canvas.drawCircle(left + i * step, bottom - (float) (yValues.get(i) * unit), 3 * density, mLinePaint);
+            canvas.drawCircle(left + i * step, bottom - (float) ((yValues.get(i) - minY) * unit), 3 * density, mLinePaint);
         }
     }
 }

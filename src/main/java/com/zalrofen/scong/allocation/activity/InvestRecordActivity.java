@@ -53,7 +53,7 @@ public class InvestRecordActivity extends BaseActivity {
      */
     private InvestRecordActivity investRecordActivity = null;
     /**
-     * Both chart series are filled only in the chart request's failure path.
+     * Both chart series are filled from the chart answer, or from the sample on failure.
      */
     private ArrayList<String> xRawDatas;
     private ArrayList<Double> yList;
@@ -215,11 +215,21 @@ public class InvestRecordActivity extends BaseActivity {
      * 走势曲线数据接口
      */
     private void queryTendencyChartData(){
-        // Tag 2 with the fixed arguments 1 and 10; a successful response leaves the chart
-        // untouched.
+        // Tag 2 with the fixed arguments 1 and 10.
         NetWorkRequest.getInstance().asyncNetWork(this.activityName, 2, MainApplication.retrofitService.queryTendencyChartData(1,10), new NetworkResponse<InvestTrendMapBean>() {
             @Override
             public void onDataReady(InvestTrendMapBean data) {
+                // 用接口返回的数据绘制走势图
+                yList = new ArrayList<>();
+                xRawDatas = new ArrayList<>();
+                int maxYValue = 0;
+                for (InvestTrendMapBean.ResultBean bean : data.getResult()) {
+                    yList.add(bean.getRate());
+                    xRawDatas.add(bean.getDate());
+                    maxYValue = (int) Math.max(bean.getRate(), maxYValue);
+                }
+                invest_record_footer_list.setData(yList, xRawDatas, maxYValue + 1, 1);
+                invest_record_footer_list.invalidate();
             }
 
             @Override

@@ -368,22 +368,17 @@ public class RiskQuizActivity extends BaseActivity implements View.OnClickListen
                                 ((RadioButton) radioGroup.getChildAt(i)).setChecked(true);
                             }
                         }
-                        // When the question was reached through Previous, the last stored answer
-                        // is dropped so that the next Next appends the new pick in its place.
-                        if (!click_next) {
-                            userAnswerResultBeanList.remove(userAnswerResultBeanList.size() - 1);
-                        }
                     }
                 }
             });
-            // In back mode, trims jumpIdList and userAnswerResultBeanList only while each holds
-            // more than one entry, so neither is emptied here.
-            if (!click_next) {
+            // In back mode, the first option's pass drops the stored answer of the question
+            // returned to, so that the next Next appends the new pick in its place.
+            if (!click_next && i == 0) {
                 if (jumpIdList.size() > 1) {
                     jumpIdList.remove(jumpIdList.size() - 1);
                 }
                 int size = userAnswerResultBeanList.size();
-                if (size > 1) {
+                if (size > 0) {
                     userAnswerResultBeanList.remove(size - 1);
                 }
             }

@@ -28,7 +28,7 @@ import com.zalrofen.scong.http.retrofit.NetWorkRequest;
 import com.zalrofen.scong.http.retrofit.NetworkResponse;
 import com.zalrofen.scong.login.activity.LoginActivity;
 import com.zalrofen.scong.news.fragment.NewsFragment;
-import com.zalrofen.scong.usercenter.fragment.UserCenterFragment;
+import com.zalrofen.scong.usercenter.fragment.UserCenterFragmentMain;
 import com.zalrofen.scong.utils.APKUpdataUtils;
 import com.zalrofen.scong.utils.UtilsSocket;
 import com.zalrofen.scong.widget.CustomDialogView;
@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private TextView mTxtNews;
     private TextView mTxtUserCenter;
 
-    private UserCenterFragment userCenterFragmentNew; // 第四个页面
+    private UserCenterFragmentMain userCenterFragmentNew; // 第四个页面
 
     private HomeFragment homeFragment; //第首页
 
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     switchTab(TAB_USER_CENTER);
                     if (userCenterFragmentNew == null) {
-                        userCenterFragmentNew = new UserCenterFragment();
+                        userCenterFragmentNew = new UserCenterFragmentMain();
                     }
                     switchFragment(userCenterFragmentNew);
                 }
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         switchTab(TAB_USER_CENTER);
         if (userCenterFragmentNew == null) {
-            userCenterFragmentNew = new UserCenterFragment();
+            userCenterFragmentNew = new UserCenterFragmentMain();
         }
         switchFragment(userCenterFragmentNew);
     }

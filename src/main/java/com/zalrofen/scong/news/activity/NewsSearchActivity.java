@@ -137,8 +137,8 @@ public class NewsSearchActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter with an empty box only shows a notice; the current list and page are left
-                // alone.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // alone. Only the key press counts, not its release, so one Enter searches once.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (!TextUtils.isEmpty(mEtSearchContent.getText().toString())) {
                         searchStr = mEtSearchContent.getText().toString();
                         page = 1;

@@ -212,10 +212,10 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
         jsonResult.put("data", startHintText);
         jOb.put("result", jsonResult);
 
-        mChatDataBeanList.add(new ChatDataBean(jOb));
         //更新UI
         Message msg = new Message();
         msg.what = HANDLER_MAIN_UPDATE;
+        msg.obj = new ChatDataBean(jOb);
         handler.sendMessage(msg);
 
     }
@@ -359,9 +359,6 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
             jsonResult.put("data", inputMsg);
             jOb.put("result", jsonResult);
         } else {
-            //发送请求到服务器端
-            JSONObject msgJObject = UtilsSocket.initSocketRequestData(RobotActivity.this, inputMsg.trim(), 1, null);
-            UtilsSocket.getInstance(RobotActivity.this).emit("message", msgJObject.toString());
             et_input.setText("");
             // Old command chips are hidden as soon as a new message goes out, so they never stay
             // beside a new question.
@@ -369,29 +366,34 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
             jOb.put("code", "-1");
             jOb.put("result", inputMsg.trim());
         }
-        mChatDataBeanList.add(new ChatDataBean(jOb));
         //更新UI
         Message msg = new Message();
         msg.what = HANDLER_MAIN_UPDATE;
+        msg.obj = new ChatDataBean(jOb);
         handler.sendMessage(msg);
+        if (jOb.getString("code").equals("-1")) {
+            //发送请求到服务器端（在自己的话之后发出，回复才排在它后面）
+            JSONObject msgJObject = UtilsSocket.initSocketRequestData(RobotActivity.this, inputMsg.trim(), 1, null);
+            UtilsSocket.getInstance(RobotActivity.this).emit("message", msgJObject.toString());
+        }
         UtilsXfTextToVoice.stopReadText();
 
     }
 
     private void sendUserSelectMessage(JSONObject selectMsg) {
-        //发送请求到服务器端
-        JSONObject msgJObject = UtilsSocket.initSocketRequestData(RobotActivity.this, "", 2, selectMsg);
-        UtilsSocket.getInstance(RobotActivity.this).emit("message", msgJObject.toString());
         clearSetList();
         JSONObject jOb = new JSONObject();
         jOb.put("code", "-1");
         // The user's bubble shows the selected object's "showtext" field, not the whole object.
         jOb.put("result", selectMsg.getString("showtext"));
-        mChatDataBeanList.add(new ChatDataBean(jOb));
         //更新UI
         Message msg = new Message();
         msg.what = HANDLER_MAIN_UPDATE;
+        msg.obj = new ChatDataBean(jOb);
         handler.sendMessage(msg);
+        //发送请求到服务器端
+        JSONObject msgJObject = UtilsSocket.initSocketRequestData(RobotActivity.this, "", 2, selectMsg);
+        UtilsSocket.getInstance(RobotActivity.this).emit("message", msgJObject.toString());
     }
 
 
@@ -425,7 +427,9 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
             switch (msg.what) {
 
                 case HANDLER_MAIN_UPDATE:
-                    mMessageAdapter.notifyItemInserted(mChatDataBeanList.size());
+                    // 条目在这里加入列表并立即通知，布局不会先于通知看到新条目
+                    mChatDataBeanList.add((ChatDataBean) msg.obj);
+                    mMessageAdapter.notifyItemInserted(mChatDataBeanList.size() - 1);
                     // Scrolling to index size - 1 keeps the newest entry visible after each
                     // append.
                     mRvChat.scrollToPosition(mChatDataBeanList.size() - 1);
@@ -435,7 +439,8 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
                     // The chip row is hidden by clearSetList and shown again only here, whenever a
                     // new command set arrives.
                     mRecyclerviewCmd.setVisibility(View.VISIBLE);
-                    robotHorizontalAdapter.notifyItemInserted(tempjsonArray.size());
+                    // 整组命令已替换
+                    robotHorizontalAdapter.notifyDataSetChanged();
                     break;
 
                 case HANDLER_TOAST_UPDATE:
@@ -469,10 +474,10 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
                     // Example: {"code":"1",...} becomes a chat entry, {"code":"6","result":[...]}
                     // replaces the command chips, and {"code":"0","msg":"x"} toasts "x".
                     if (jOb.getString("code").equals("1") || jOb.getString("code").equals("2")) {
-                        mChatDataBeanList.add(new ChatDataBean(jOb));
                         //更新UI
                         Message msg = new Message();
                         msg.what = HANDLER_MAIN_UPDATE;
+                        msg.obj = new ChatDataBean(jOb);
                         handler.sendMessage(msg);
                     } else if (jOb.getString("code").equals("6")) {
                         //命令

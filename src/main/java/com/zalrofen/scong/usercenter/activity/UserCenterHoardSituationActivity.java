@@ -97,11 +97,9 @@ public class UserCenterHoardSituationActivity extends BaseActivity {
                     for (int i = 0; i < userCenterHoardSituationBean.getResult().size(); i++) {
                         UserCenterHoardSituationListBean userCenterPositionListBean = new UserCenterHoardSituationListBean();
                         userCenterPositionListBean.setItem01(userCenterHoardSituationBean.getResult().get(i).getName());
-                        // item02 takes the daily return and item04 the proportion, which is the
-                        // reverse of the header's second and fourth columns.
-                        userCenterPositionListBean.setItem02(userCenterHoardSituationBean.getResult().get(i).getDailyReturn());
+                        userCenterPositionListBean.setItem02(userCenterHoardSituationBean.getResult().get(i).getProportion());
                         userCenterPositionListBean.setItem03(userCenterHoardSituationBean.getResult().get(i).getStatus());
-                        userCenterPositionListBean.setItem04(userCenterHoardSituationBean.getResult().get(i).getProportion());
+                        userCenterPositionListBean.setItem04(userCenterHoardSituationBean.getResult().get(i).getDailyReturn());
                         topListData.add(userCenterPositionListBean);
 
                     }
@@ -118,7 +116,7 @@ public class UserCenterHoardSituationActivity extends BaseActivity {
             public void onDataError(int code, int id, String message) {
                 ToastUtil.showMessage(message);
                 // On any network error the real data is replaced by five generated rows plus two
-                // fixed rows, for example i = 2 gives daily return "20" and share "3%".
+                // fixed rows, for example i = 2 gives share "3%" and daily return "20".
                 ArrayList<UserCenterHoardSituationBean.ResultBean> result = new ArrayList<>();
                 for (int i = 0; i < 5; i++) {
                     UserCenterHoardSituationBean.ResultBean item = new UserCenterHoardSituationBean.ResultBean();
@@ -131,8 +129,6 @@ public class UserCenterHoardSituationActivity extends BaseActivity {
                 //假数据
                 topListData.clear();
                 UserCenterHoardSituationListBean userCenterPositionBean = new UserCenterHoardSituationListBean("名称", "占比", "状态", "日收益");
-                // These fixed rows follow the header's column order, which is not the order the
-                // setters below use for the generated rows.
                 UserCenterHoardSituationListBean userCenterPositionBean1 = new UserCenterHoardSituationListBean("大成标普500", "10", "已确认", "32.00");
                 UserCenterHoardSituationListBean userCenterPositionBean2 = new UserCenterHoardSituationListBean("博时现金", "98", "已确认", "3.02");
                 topListData.add(userCenterPositionBean);
@@ -142,9 +138,9 @@ public class UserCenterHoardSituationActivity extends BaseActivity {
                 for (int i = 0; i < result.size(); i++) {
                     UserCenterHoardSituationListBean userCenterPositionListBean = new UserCenterHoardSituationListBean();
                     userCenterPositionListBean.setItem01(result.get(i).getName());
-                    userCenterPositionListBean.setItem02(result.get(i).getDailyReturn());
+                    userCenterPositionListBean.setItem02(result.get(i).getProportion());
                     userCenterPositionListBean.setItem03(result.get(i).getStatus());
-                    userCenterPositionListBean.setItem04(result.get(i).getProportion());
+                    userCenterPositionListBean.setItem04(result.get(i).getDailyReturn());
                     topListData.add(userCenterPositionListBean);
 
                 }

@@ -267,16 +267,8 @@ public class UserCenterQueryRateActivity extends BaseActivity {
                 // existing ones, so pages stay in order, and the result's total is shown as text.
                 if ((netBean != null) && (200 == netBean.getCode())) {
                     listData.addAll(netBean.getResult().getData().getData());
-                    for (int i = 0; i < 10; i++) {
-                        DailyReturn.ResultBean.DataBeanX.DataBean dataBean = new DailyReturn.ResultBean.DataBeanX.DataBean();
-                        dataBean.setCreateTime(12345678);
-                        dataBean.setMoney(i);
-                        dataBean.setRemark("备注：XXXXXXXXXX"+i);
-                        listData.add(dataBean);
-                    }
                     listAdapter.notifyDataSetChanged();
                     query_rate_money.setText(netBean.getResult().getTotal() + "");
-                    mQueryRateTime.setText("测试数据");
                 }
             }
 

@@ -25,12 +25,12 @@ import com.zalrofen.scong.home.activity.HomeActivity;
 import com.zalrofen.scong.http.CommonPreference;
 import com.zalrofen.scong.http.retrofit.NetWorkRequest;
 import com.zalrofen.scong.http.retrofit.NetworkResponse;
-import com.zalrofen.scong.login.activity.LoginActivity;
 import com.zalrofen.scong.login.activity.RegisterActivity;
 import com.zalrofen.scong.login.activity.ResetPwdActivity;
 import com.zalrofen.scong.usercenter.entity.UserCenterOutLoginBean;
 import com.zalrofen.scong.utils.AppUtils;
 import com.zalrofen.scong.utils.ToastUtil;
+import com.zalrofen.scong.web.WebItemActivity;
 import com.zalrofen.scong.widget.CustomItemView;
 import com.orhanobut.logger.Logger;
 
@@ -128,7 +128,10 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.item_about_us:
-                Intent intent1 = new Intent(this, LoginActivity.class);
+                Intent intent1 = new Intent(this, WebItemActivity.class);
+                intent1.putExtra("intent_title_is_show", true);
+                intent1.putExtra("intent_title_key", "关于我们");
+                intent1.putExtra("intent_url_key", "http://www.company.example/mobile/abort/abort.html");
                 startActivity(intent1);
                 break;
             case R.id.item_finger:
@@ -208,19 +211,15 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
     private void queryIsRiskQuiz() {
         // Uses request id 1, which separates it from logout's id 0 under the same activityName
         // tag.
-        NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.queryIsRiskQuiz(""), new NetworkResponse<AssessmentResult>() {
+        NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.queryIsRiskQuiz(CommonPreference.getUUID(this)), new NetworkResponse<AssessmentResult>() {
             @Override
             public void onDataReady(AssessmentResult o) {
-                // Code 200 shows the level name from the result, and 300 marks the user as not yet
-                // assessed. Any other code, including a null response, resets isRisk to 2 and
-                // shows the server message when one exists. A network error goes to onDataError
-                // instead and leaves isRisk and the label unchanged.
+                // Code 200 shows the level name from the result. Any other code, including a null
+                // response, resets isRisk to 2 and shows the server message when one exists. 300
+                // arrives in onDataError.
                 if(o!=null && 200 == o.getCode()){
                     isRisk=1;
                     mItemRiskEvaluate.setTextRight(o.getResult().getRisklevelname());
-                }else if(o!=null && 300 == o.getCode()){
-                    isRisk=0;
-                    mItemRiskEvaluate.setTextRight("尚未测评");
                 }else {
                     isRisk=2;
                     if (o != null) {
@@ -231,7 +230,14 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onDataError(int status, int code, String message) {
-                ToastUtil.showMessage(message);
+                // 300 marks the user as not yet assessed; other errors leave isRisk and the label
+                // unchanged.
+                if (300 == code) {
+                    isRisk=0;
+                    mItemRiskEvaluate.setTextRight("尚未测评");
+                } else {
+                    ToastUtil.showMessage(message);
+                }
             }
         });
     }

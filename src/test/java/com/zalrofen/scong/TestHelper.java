@@ -41,15 +41,19 @@ public class TestHelper {
         return found[0];
     }
 
-    /** Drags a finger along the middle of the view from one height to another (a pull to refresh or to load more). */
+    /**
+     * Drags a finger along the middle of the view from one height to another (a pull to refresh or
+     * to load more), one frame per move as a finger does.
+     */
     public static void drag(View view, int fromY, int toY) {
-        long time = SystemClock.uptimeMillis();
+        long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 30; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 30f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 20f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 310, MotionEvent.ACTION_UP, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** Runs the main looper for the given time, so answers from the network arrive. */

@@ -4,14 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
-import java.time.Duration;
 
 import static com.zalrofen.scong.TestHelper.nextStarted;
+import static com.zalrofen.scong.TestHelper.drag;
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -178,14 +175,8 @@ public class NewsFragmentTest {
     public static void pull(SmartRefreshLayout layout, RecyclerView list, boolean loadMore) {
         list.scrollToPosition(loadMore ? list.getAdapter().getItemCount() - 1 : 0);
         waitUntil(() -> !list.canScrollVertically(loadMore ? 1 : -1));
-        float x = layout.getWidth() / 2f, from = loadMore ? layout.getHeight() - 10 : 10;
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from + (loadMore ? -20 : 20) * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, from + (loadMore ? -400 : 400), 0));
+        int from = loadMore ? layout.getHeight() - 10 : 10;
+        drag(layout, from, loadMore ? from - 400 : from + 400);
         waitUntil(() -> layout.getState() != RefreshState.None);
         waitUntil(() -> layout.getState() == RefreshState.None);
     }

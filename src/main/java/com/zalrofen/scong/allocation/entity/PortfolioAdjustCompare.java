@@ -23,50 +23,32 @@ public class PortfolioAdjustCompare extends BaseResponseEntity {
         /**
          * 调仓后，可为空
          */
-        private AftervoBean aftervo;
+        private PortfolioVoBean aftervo;
         /**
          * 调仓前，可为空
          */
-        private BeforevoBean beforevo;
+        private PortfolioVoBean beforevo;
 
-        public AftervoBean getAftervo() {
+        public PortfolioVoBean getAftervo() {
             return aftervo;
         }
 
-        public void setAftervo(AftervoBean aftervo) {
+        public void setAftervo(PortfolioVoBean aftervo) {
             this.aftervo = aftervo;
         }
 
-        public BeforevoBean getBeforevo() {
+        public PortfolioVoBean getBeforevo() {
             return beforevo;
         }
 
-        public void setBeforevo(BeforevoBean beforevo) {
+        public void setBeforevo(PortfolioVoBean beforevo) {
             this.beforevo = beforevo;
         }
 
-        public static class AftervoBean {
-            private String name;
-            private String proportion;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getProportion() {
-                return proportion;
-            }
-
-            public void setProportion(String proportion) {
-                this.proportion = proportion;
-            }
-        }
-
-        public static class BeforevoBean {
+        /**
+         * 调仓前、后的同一种条目：名称和占比
+         */
+        public static class PortfolioVoBean {
             private String name;
             private String proportion;
 

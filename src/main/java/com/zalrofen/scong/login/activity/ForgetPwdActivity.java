@@ -213,8 +213,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 
     //获取图形验证码
-    private void getGraphicalCode(final String strPhoneNum){
-        NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.retrofitService.generateImageCode(strPhoneNum), new NetworkResponse<GraphicalCodeBean>() {
+    private void getGraphicalCode(final String phone){
+        NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.retrofitService.generateImageCode(phone), new NetworkResponse<GraphicalCodeBean>() {
             @Override
             public void onDataReady(GraphicalCodeBean response) {
                 int code = response.getCode();

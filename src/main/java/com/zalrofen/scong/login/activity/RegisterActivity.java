@@ -273,9 +273,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 获取图形验证码
      */
-    private void getGraphicalCode(String strPhoneNum) {
+    private void getGraphicalCode(String phoneNumber) {
         NetWorkRequest.getInstance().asyncNetWork(activityName, 0,
-                MainApplication.retrofitService.generateImageCode(strPhoneNum),
+                MainApplication.retrofitService.generateImageCode(phoneNumber),
                 new NetworkResponse<GraphicalCodeBean>() {
                     @Override
                     public void onDataReady(GraphicalCodeBean entity) {

@@ -16,9 +16,11 @@ import static com.zalrofen.scong.login.activity.LoginActivityTest.passGuard;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refused;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refusedByServer;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCode;
+import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCodeAfterCorrecting;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +49,14 @@ public class ForgetPwdActivityTest {
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, loginCode(mobile, "xyz789"));
         assertEquals(400, loginCode(mobile, "abc123"));
+    }
+
+    @Test
+    public void aMobileCorrectedAfterCancellingTheImageCodeGetsTheSmsCode() {
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        String first = StubServer.register("abc123").getString("mobile");
+        String mobile = StubServer.register("abc123").getString("mobile");
+        assertNotNull(sendCodeAfterCorrecting(forget, R.id.btn_code, first, mobile, "3"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,20 @@ public class LoginActivityTest {
         assertFalse(button.isClickable());
         waitUntil(() -> button.getText().toString().equals("58s"));
         return StubServer.codes(mobile).getJSONObject("sms").getString(condition);
+    }
+
+    /**
+     * The code steps after the dialog was cancelled for a first mobile and the mobile corrected;
+     * returns the SMS code the stub sent for the corrected one.
+     */
+    static String sendCodeAfterCorrecting(Activity screen, int buttonId, String first, String mobile, String condition) {
+        type(screen, R.id.et_phone, first);
+        screen.findViewById(buttonId).performClick();
+        codeDialog().findViewById(R.id.custom_graphical_cancel).performClick();
+        passGuard();
+        String code = sendCode(screen, buttonId, mobile, condition);
+        assertNull(StubServer.codes(first).getJSONObject("sms").getString(condition));
+        return code;
     }
 
     @Test

@@ -22,9 +22,11 @@ import static com.zalrofen.scong.login.activity.LoginActivityTest.passGuard;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refused;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refusedByServer;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCode;
+import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCodeAfterCorrecting;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +57,12 @@ public class RegisterActivityTest {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JSONObject again = StubServer.post("/app/user/loginByPassword.json", null, "mobile", mobile, "password", MD5.Md5("abc123"));
         assertLoggedIn(mobile, again.getJSONObject("result").getString("uuid"));
+    }
+
+    @Test
+    public void aMobileCorrectedAfterCancellingTheImageCodeGetsTheSmsCode() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertNotNull(sendCodeAfterCorrecting(register, R.id.btn_code, StubServer.newMobile(), StubServer.newMobile(), "1"));
     }
 
     @Test

@@ -7,8 +7,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalrofen.scong.base.MainApplication;
+import com.zalrofen.scong.http.JbRetrofitService;
+import com.zalrofen.scong.http.retrofit.NetWorkRequest;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -84,5 +94,29 @@ public class TestHelper {
             throw new AssertionError(e);
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * From now on the app's calls of one service method go to a server inside the test that
+     * answers the given JSON, or, for null, to a port where nothing listens.
+     */
+    public static void reply(String method, String json) throws IOException {
+        String url = "http://127.0.0.1:1";
+        if (json != null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            });
+            server.start();
+            url = "http://127.0.0.1:" + server.getAddress().getPort();
+        }
+        JbRetrofitService service = MainApplication.retrofitService;
+        JbRetrofitService other = NetWorkRequest.getInstance().init(RuntimeEnvironment.getApplication(), url, JbRetrofitService.class);
+        MainApplication.retrofitService = (JbRetrofitService) Proxy.newProxyInstance(JbRetrofitService.class.getClassLoader(),
+                new Class<?>[]{JbRetrofitService.class}, (proxy, called, args) -> called.invoke(called.getName().equals(method) ? other : service, args));
     }
 }

@@ -71,16 +71,22 @@ public class JSInterface {
     }
 
     /**
-     * Needs the WebView from the (Activity, WebView) constructor. It stops loading first, then
+     * Needs the WebView from the (Activity, WebView) constructor. Bridge calls come on a
+     * background thread, so the view is handled on the UI thread: it stops loading first, then
      * hides the view only if it is currently visible.
      */
     @JavascriptInterface
     public void toFailAndr() {
-        webView.stopLoading();
-        if (webView.getVisibility()==View.VISIBLE)
-        {
-            webView.setVisibility(View.GONE);
-        }
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.stopLoading();
+                if (webView.getVisibility()==View.VISIBLE)
+                {
+                    webView.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
 }

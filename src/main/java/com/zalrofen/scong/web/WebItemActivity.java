@@ -71,8 +71,8 @@ public class WebItemActivity extends BaseActivity {
         // Lets images from the network load along with the page.
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: 始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            // 1: 不允许混合内容
+            webView.getSettings().setMixedContentMode(1);
         }
     }
 

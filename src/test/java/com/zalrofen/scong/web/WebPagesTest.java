@@ -48,7 +48,10 @@ public class WebPagesTest {
                 .putExtra(WebItemActivity.INTENT_TITLE_IS_SHOW, true)
                 .putExtra(WebItemActivity.INTENT_TITLE_KEY, "关于我们")
                 .putExtra(WebItemActivity.INTENT_URL_KEY, url);
-        assertEquals(url, loaded(Robolectric.buildActivity(WebItemActivity.class, intent).setup().get(), R.id.webview, "关于我们"));
+        WebItemActivity item = Robolectric.buildActivity(WebItemActivity.class, intent).setup().get();
+        assertEquals(url, loaded(item, R.id.webview, "关于我们"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((android.webkit.WebView) ((WebView) item.findViewById(R.id.webview)).getView()).getSettings().getMixedContentMode());
         assertEquals("scong_token=" + user.getString("token"), CookieManager.getInstance().getCookie(url));
 
         intent.setClass(RuntimeEnvironment.getApplication(), ItemDetailWebViewActivity.class).putExtra(WebItemActivity.INTENT_TITLE_KEY, "须知");

@@ -125,12 +125,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 switchFragment(homeFragment);
             } else if (intent.getIntExtra(INTENT_NUMBER, TAB_HOME) == TAB_ALLOCATION) {
                 switchTab(TAB_ALLOCATION);
+                if (allocationFragment == null) {
+                    allocationFragment = new AllocationFragment();
+                }
                 switchFragment(allocationFragment);
             } else if (intent.getIntExtra(INTENT_NUMBER, TAB_HOME) == TAB_NEWS) {
                 switchTab(TAB_NEWS);
+                if (newsFragment == null) {
+                    newsFragment = new NewsFragment();
+                }
                 switchFragment(newsFragment);
             } else if (intent.getIntExtra(INTENT_NUMBER, TAB_HOME) == TAB_USER_CENTER) {
                 switchTab(TAB_USER_CENTER);
+                if (userCenterFragmentNew == null) {
+                    userCenterFragmentNew = new UserCenterFragmentMain();
+                }
                 switchFragment(userCenterFragmentNew);
             } else {// 其他情况默认走首页
                 switchTab(TAB_HOME);
@@ -155,6 +164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     fragmentTransaction.hide(mFragment).add(R.id.rl_fragment_manager, targetFragment).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             } else {
                 fragmentTransaction.hide(mFragment).show(targetFragment).commit();

@@ -18,6 +18,7 @@ import org.jetbrains.anko.startActivity
 class StartActivity : AppCompatActivity() {
     var seconds = 3
     var context: Context = this
+    var timer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StartActivityUI().setContentView(this)
@@ -28,7 +29,7 @@ class StartActivity : AppCompatActivity() {
         // The total and the tick interval are in milliseconds, so 3 seconds gives 3000 ms with
         // ticks every 1000 ms. Calling finish after the launch takes the splash off the back
         // stack.
-        object : CountDownTimer(seconds*1000L,1000){
+        timer = object : CountDownTimer(seconds*1000L,1000){
             override fun onFinish() {
                 startActivity<HomeActivity>()
                 finish()
@@ -37,5 +38,11 @@ class StartActivity : AppCompatActivity() {
             override fun onTick(millisUntilFinished: Long) {
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the splash early, e.g. with back, stops the countdown, so home doesn't open.
+        timer?.cancel()
     }
 }

@@ -86,11 +86,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 文字轮播线程是否继续运行
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * 宿主Activity
      */
     private HomeActivity homeActivity;
+    /**
+     * 文字轮播线程，视图重建时不再另起一个
+     */
+    private Thread scrollThread;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,8 +159,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         robot_button.setOnClickListener(this);
         robot_button_bt.setOnClickListener(this);
         // This thread sends message 199 every 2000 ms until isRunning is cleared in onDestroy; it
-        // keeps a reference to the fragment and its handler for as long as it runs.
-        new Thread() {
+        // keeps a reference to the fragment and its handler for as long as it runs. A recreated
+        // view keeps the one thread already started.
+        if (scrollThread != null) {
+            return;
+        }
+        scrollThread = new Thread() {
             @Override
             public void run() {
                 while (isRunning) {
@@ -166,7 +174,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     handler.sendEmptyMessage(199);
                 }
             }
-        }.start();
+        };
+        scrollThread.start();
     }
 
 
@@ -280,14 +289,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 response.getCode();
                 List<BannerInfo.ResultBean> result = response.getResult();
                 if (result != null) {
+                    picUrls.clear();
+                    picLinks.clear();
                     for (int i = 0; i < result.size(); i++) {
                         String picurl = result.get(i).getPicurl();
                         String piclink = result.get(i).getPiclink();
                         picUrls.add(picurl);
                         picLinks.add(piclink);
                     }
-                    // initBanner() calls start() on the banner each time a response arrives, and
-                    // both lists only grow, so a repeated response adds duplicate images.
+                    // initBanner() calls start() on the banner each time a response arrives; both
+                    // lists are refilled, so a repeated response shows the same images once.
                     initBanner();
                 }
             }
@@ -306,9 +317,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         NetWorkRequest.getInstance().asyncNetWork(fragmentName, RetrofitRequestCode.RequestB, MainApplication.retrofitService.getNewsFlashes(CommonPreference.getUUID(getContext()), 1), new NetworkResponse<NewsFlashes>() {
             @Override
             public void onDataReady(NewsFlashes response) {
-                // beanList is iterated without a null check, so a 200 response with no result list
-                // throws a NullPointerException here.
-                if (response != null&&response.getCode() == 200) {
+                // A 200 response with no result list adds nothing; a repeated response replaces
+                // the items instead of adding them twice.
+                if (response != null&&response.getCode() == 200&&response.getResult() != null) {
+                    scrollTextList.clear();
                     beanList = response.getResult();
                     for (int i = 0; i < beanList.size(); i++) {
                         String content = beanList.get(i).getContent();

@@ -106,9 +106,9 @@ public final class NetWorkRequest {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                // The call is removed from the map first, so a later cancel for this tag and code
-                // finds nothing.
-                cancelCall(TAG, requestCode);
+                // The finished call is removed from the map first, so a later cancel for this tag
+                // and code finds nothing; a newer call under the same key stays and runs on.
+                removeCall(TAG, requestCode, call);
                 if (response.isSuccessful()) {
                     T body = response.body();
                     if (body == null) {
@@ -136,7 +136,7 @@ public final class NetWorkRequest {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                cancelCall(TAG, requestCode);
+                removeCall(TAG, requestCode, call);
                 // The global listener is notified of every failure, even a cancelled one, while
                 // the caller's listener is notified only when not cancelled.
                 if (allListener != null) {
@@ -204,7 +204,7 @@ public final class NetWorkRequest {
         } catch (IOException e) {
             responseListener.onDataError(requestCode, NetErrCodeConfig.Failure, NetErrCodeConfig.getErrString(mContext, e));
         } finally {
-            cancelCall(TAG, requestCode);
+            removeCall(TAG, requestCode, call);
         }
     }
 
@@ -220,6 +220,17 @@ public final class NetWorkRequest {
         } else {
             mRequestMap.get(tag).put(requestCode, call);
         }
+    }
+
+
+    /**
+     * Drops a finished call from the map without cancelling it, and only if it is still the one
+     * stored under the tag and code.
+     */
+    private void removeCall(String tag, Integer requestCode, Call call) {
+        Map<Integer, Call> callMap = tag == null ? null : mRequestMap.get(tag);
+        if (callMap != null && callMap.remove(requestCode, call) && callMap.size() == 0)
+            mRequestMap.remove(tag);
     }
 
 

@@ -93,6 +93,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) mTime.cancel();
     }
 
     @Override
@@ -196,6 +197,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                 if (code == 200) {
                     countTime = 60;
+                    if (mTime != null) mTime.cancel();
                     mTime = new Timer();
                     mTime.schedule(psTime(), 1000, 1000);
                     mBtnCode.setClickable(false);
@@ -205,6 +207,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onDataError(int requestCode, int code, String message) {
                 ToastUtil.showMessage(message);
+                mBtnCode.setText(getString(R.string.login_get_code));
+                mBtnCode.setTextColor(getResources().getColor(R.color.white));
                 Logger.e("code = " + code + "......message = " + message);
             }
         });

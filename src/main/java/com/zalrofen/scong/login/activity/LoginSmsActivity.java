@@ -100,6 +100,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) mTime.cancel();
 
     }
 
@@ -292,8 +293,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     // 发送验证码
     private void sendVerifyCode() {
-        // This pending text and grey colour are shown until the countdown's first tick replaces
-        // them.
+        // This pending text and grey colour are shown until the countdown's first tick, or a
+        // failed request, replaces them.
         mBtnCode.setText("获取中");
         mBtnCode.setTextColor(getResources().getColor(R.color.black_DFE3E6));
         NetWorkRequest.getInstance().asyncNetWork(activityName, 2, MainApplication.retrofitService.sendVerifyCode(strPhoneNum, 2), new NetworkResponse<BaseResponseEntity>() {
@@ -305,6 +306,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 // one second and then every second, and the button cannot be clicked meanwhile.
                 if (code == 200) {
                     countTime = 60;
+                    if (mTime != null) mTime.cancel();
                     mTime = new Timer();
                     mTime.schedule(psTime(), 1000, 1000);
                     mBtnCode.setClickable(false);
@@ -314,6 +316,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDataError(int eventFrom, int status, String msg) {
                 ToastUtil.showMessage(msg);
+                mBtnCode.setText(getString(R.string.login_get_code));
+                mBtnCode.setTextColor(getResources().getColor(R.color.white));
             }
         });
     }

@@ -232,6 +232,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (code == 200) {
                             // 开始倒计时
                             countTime = 60;
+                            if (mTime != null) mTime.cancel();
                             mTime = new Timer();
                             mTime.schedule(psTime(), 1000, 1000);
                             mBtnCode.setClickable(false);
@@ -241,6 +242,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onDataError(int reqType, int error, String msg) {
                         ToastUtil.showMessage(msg);
+                        mBtnCode.setText(getString(R.string.login_get_code));
+                        mBtnCode.setTextColor(getResources().getColor(R.color.white));
                         Logger.e("code = " + error + "......message = " + msg);
                     }
                 });
@@ -384,5 +387,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) mTime.cancel();
     }
 }

@@ -299,6 +299,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                     // after a 1000 ms delay, and the button stays unclickable until the countdown
                     // ends.
                     countTime = 60;
+                    if (mTime != null) mTime.cancel();
                     mTime = new Timer();
                     mTime.schedule(psTime(), 1000, 1000);
                     mBtnCode.setClickable(false);
@@ -309,6 +310,8 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDataError(int subCode, int code, String errorMessage) {
                 ToastUtil.showMessage(errorMessage);
+                mBtnCode.setText(getString(R.string.login_get_code));
+                mBtnCode.setTextColor(getResources().getColor(R.color.white));
             }
         });
     }
@@ -345,6 +348,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTime != null) mTime.cancel();
     }
 
 }

@@ -28,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import static com.zalrofen.scong.TestHelper.nextStarted;
+import static com.zalrofen.scong.TestHelper.reply;
+import static com.zalrofen.scong.TestHelper.runFor;
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,16 +67,20 @@ public class HomeActivityTest {
         Intent home = nextStarted(HomeActivity.class);
         assertTrue(start.isFinishing());
 
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity activity = controller.get();
         assertTrue(visible(activity) instanceof HomeFragment);
         assertTrue(activity.findViewById(R.id.txt_robot).isSelected());
-        activity.findViewById(R.id.txt_news).performClick();
+        controller.newIntent(new Intent(activity, HomeActivity.class).putExtra(HomeActivity.INTENT_NUMBER, HomeActivity.TAB_NEWS));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visible(activity) instanceof NewsFragment);
         assertTrue(activity.findViewById(R.id.txt_news).isSelected());
         activity.findViewById(R.id.txt_robot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(visible(activity) instanceof HomeFragment);
+        activity.findViewById(R.id.txt_news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visible(activity) instanceof NewsFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.rl_fragment_manager) != null);
     }
 
@@ -95,6 +103,14 @@ public class HomeActivityTest {
             home.findViewById(id).performClick();
             assertNotNull(nextStarted(RobotActivity.class));
         }
+    }
+
+    @Test
+    public void aFlashesReplyWithoutItsListLeavesTheTickerEmpty() throws IOException {
+        reply("getNewsFlashes", "{\"code\":200,\"message\":\"获取成功\"}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        runFor(1000);
+        assertEquals("", ((TextView) ((TextSwitcher) home.findViewById(R.id.txt_vertical)).getCurrentView()).getText().toString());
     }
 
     @Test

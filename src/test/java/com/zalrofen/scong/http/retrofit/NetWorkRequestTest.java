@@ -1,5 +1,7 @@
 package com.zalrofen.scong.http.retrofit;
 
+import android.os.SystemClock;
+
 import com.sun.net.httpserver.HttpServer;
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.http.JbRetrofitService;
@@ -16,6 +18,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okio.Okio;
 
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +36,8 @@ public class NetWorkRequestTest {
     private int status;
     private String body;
     private JbRetrofitService service;
+    /** A mobile the server answers half a second late. */
+    private static final String SLOW = "13900000000";
 
     private UserRegisterCheck ready;
     private Integer errorCode;
@@ -39,12 +47,16 @@ public class NetWorkRequestTest {
     public void setUp() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (Okio.buffer(Okio.source(exchange.getRequestBody())).readUtf8().contains(SLOW)) {
+                SystemClock.sleep(500);
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         service = NetWorkRequest.getInstance().init(RuntimeEnvironment.getApplication(),
                 "http://127.0.0.1:" + server.getAddress().getPort(), JbRetrofitService.class);
@@ -102,5 +114,30 @@ public class NetWorkRequestTest {
         request(404, "{}");
         assertEquals(404, (int) errorCode);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err404), errorMessage);
+    }
+
+    @Test
+    public void aCallOvertakenOnItsCodeAndAFailedCallStillReachTheirListeners() {
+        body = "{\"code\":200,\"message\":\"该手机号已注册\",\"result\":{\"exits\":\"1\"}}";
+        status = 200;
+        AtomicInteger answered = new AtomicInteger();
+        NetworkResponse<UserRegisterCheck> count = new NetworkResponse<UserRegisterCheck>() {
+            @Override
+            public void onDataReady(UserRegisterCheck data) {
+                answered.incrementAndGet();
+            }
+
+            @Override
+            public void onDataError(int requestCode, int errCode, String mess) {
+            }
+        };
+        NetWorkRequest.getInstance().asyncNetWork("test", 7, service.checkMobileExists("13800000000"), count);
+        NetWorkRequest.getInstance().asyncNetWork("test", 7, service.checkMobileExists(SLOW), count);
+        waitUntil(() -> answered.get() == 2);
+
+        service = NetWorkRequest.getInstance().init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1", JbRetrofitService.class);
+        request(200, body);
+        assertNull(ready);
+        assertEquals(NetErrCodeConfig.Failure, (int) errorCode);
     }
 }

@@ -79,19 +79,31 @@ public class LoginActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * The code steps from the screen: code button, image code typed from the stub into the dialog,
-     * SMS countdown; returns the SMS code the stub sent.
-     */
-    static String sendCode(Activity screen, int buttonId, String mobile, String condition) {
+    /** Code button, then the image code typed from the stub into the dialog and confirmed. */
+    static TextView confirmImageCode(Activity screen, int buttonId, String mobile) {
         type(screen, R.id.et_phone, mobile);
         TextView button = screen.findViewById(buttonId);
         button.performClick();
         Dialog dialog = codeDialog();
         ((EditText) dialog.findViewById(R.id.custom_graphical_input)).setText(StubServer.codes(mobile).getString("image"));
         dialog.findViewById(R.id.custom_graphical_confirm).performClick();
+        return button;
+    }
+
+    /** A refused or failed SMS request gives the code button its label back. */
+    static void sendCodeFails(TextView button) {
+        waitUntil(() -> button.getText().toString().equals("重新获取"));
+        assertTrue(button.isClickable());
+    }
+
+    /**
+     * The code steps from the screen: code button, image code typed from the stub into the dialog,
+     * SMS countdown; returns the SMS code the stub sent.
+     */
+    static String sendCode(Activity screen, int buttonId, String mobile, String condition) {
+        TextView button = confirmImageCode(screen, buttonId, mobile);
         waitUntil(() -> button.getText().toString().equals("59s"));
-        assertFalse(dialog.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(button.isClickable());
         waitUntil(() -> button.getText().toString().equals("58s"));
         return StubServer.codes(mobile).getJSONObject("sms").getString(condition);

@@ -16,14 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static com.zalrofen.scong.TestHelper.nextStarted;
+import static com.zalrofen.scong.TestHelper.reply;
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.assertLoggedIn;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.codeDialog;
+import static com.zalrofen.scong.login.activity.LoginActivityTest.confirmImageCode;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.passGuard;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refused;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.refusedByServer;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCode;
+import static com.zalrofen.scong.login.activity.LoginActivityTest.sendCodeFails;
 import static com.zalrofen.scong.login.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +106,21 @@ public class LoginSmsActivityTest {
         assertEquals(7, ShadowToast.shownToastCount());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(sms.isFinishing());
+    }
+
+    @Test
+    public void anSmsRequestThatFailsGivesTheCodeButtonItsLabelBack() throws IOException {
+        String mobile = StubServer.register("abc123").getString("mobile");
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        reply("sendVerifyCode", null);
+        sendCodeFails(confirmImageCode(sms, R.id.txt_get_sms, mobile));
+        assertNull(StubServer.codes(mobile).getJSONObject("sms").getString("2"));
+    }
+
+    @Test
+    public void theOtherSmsLoginScreenShowsARefusedSmsRequestAndGivesTheButtonItsLabelBack() {
+        SmsLoginActivity sms = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        sendCodeFails(confirmImageCode(sms, R.id.btn_code, StubServer.newMobile()));
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
     }
 }

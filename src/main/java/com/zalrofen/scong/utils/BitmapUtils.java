@@ -259,9 +259,9 @@ public class BitmapUtils {
      * @return
      **/
     public static byte[] readBitmapFromBuffer(byte[] data, float llSize) {
-        // If decoding fails, convertToThumb returns null and readBitmap throws on it.
+        // If decoding fails, convertToThumb returns null, and so does this.
         Bitmap bitmap = convertToThumb(data, llSize);
-        return readBitmap(bitmap);
+        return bitmap == null ? null : readBitmap(bitmap);
     }
 
     /**
@@ -413,10 +413,10 @@ public class BitmapUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmaps.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The first loop pass re-encodes at 100 again, so the effective quality steps are 100,
-        // 100, 90, 80 and so on. The loop keeps going while the output exceeds 100 KB, and the
-        // quality can go negative if the size never falls below that.
+        // 100, 90, 80 and so on. The loop keeps going while the output exceeds 100 KB, and stops
+        // after quality 0 if the size never falls below that.
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             bitmaps.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10

@@ -41,6 +41,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public T getData() { return mData; }
+    /** 数据改过后重画；坐标范围在绘制时按当前数据重算 */
+    public void notifyDataSetChanged() { invalidate(); }
     public Description getDescription() { return mDescription; }
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }

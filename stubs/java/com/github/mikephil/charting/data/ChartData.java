@@ -25,6 +25,8 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
     public IValueFormatter getValueFormatter() { return mValueFormatter; }
     public void setValueTextSize(float size) { }
     public void setValueTextColor(int color) { }
+    /** 数值范围在每次绘制时才算，这里没有要更新的缓存 */
+    public void notifyDataChanged() { }
 
     /** 高亮对应的数据点：同一数据集里 x 相等的那个 */
     public Entry getEntryForHighlight(Highlight h) {

@@ -405,6 +405,9 @@ public class RiskQuizSelectActivity extends BaseActivity {
         // showLineChart stay attached; the x labels still read dates from the income list, not
         // from mList.
         lineData.getDataSets().set(position, lineDataSet);
+        // The new line's values and length give the axis range, so the range is worked out again.
+        lineData.notifyDataChanged();
+        lineChart.notifyDataSetChanged();
         lineChart.invalidate();
     }
 

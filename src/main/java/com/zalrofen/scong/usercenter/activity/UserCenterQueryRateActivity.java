@@ -166,6 +166,7 @@ public class UserCenterQueryRateActivity extends BaseActivity {
         mImgLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                popWindow.dismiss();
                 finish();
             }
         });
@@ -254,6 +255,8 @@ public class UserCenterQueryRateActivity extends BaseActivity {
      */
     private void queryDailyReturn(boolean action) {
         if (action) {
+            // A load-more still running would append its old page to the cleared list.
+            NetWorkRequest.getInstance().cancelCall(activityName, 0);
             pageNo = 1;
             listData.clear();
             listAdapter.notifyDataSetChanged();

@@ -37,10 +37,11 @@ public class UserCenterHoardSituationItemAdapter extends RecyclerView.Adapter<Us
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // The list must not be null, since getItemCount calls size() on it.
         UserCenterHoardSituationListBean tem = data.get(i);
-        // Only row 0 gets the grey background. Recycled holders keep whatever color they last had,
-        // so a view reused at another position can keep the header shade.
+        // Only row 0 gets the grey background; a recycled holder at another position loses it.
         if (i == 0) {
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#F9F9F9"));
+        } else {
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         viewHolder.item_adjust_top_list_item01.setText(tem.getItem01());
         viewHolder.item_adjust_top_list_item02.setText(tem.getItem02());

@@ -72,8 +72,8 @@ public class UserCenterRecordItemFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page advances before the request and is never rolled back, so a failed load
-                // skips that page on the next attempt.
+                // The page advances before the request; a failed load steps it back, so the next
+                // attempt asks for the same page.
                 page++;
                 getNewsListRequest();
                 refreshlayout.finishLoadMore(2000);
@@ -98,6 +98,7 @@ public class UserCenterRecordItemFragment extends BaseFragment {
     public void getNewsListRequest() {
         // Requests page `page` with a page size of 10 and the record type from the "index"
         // argument.
+        final int requestPage = page;
         NetWorkRequest.getInstance().asyncNetWork(fragmentName, 1, MainApplication.retrofitService.queryTradingRecord(page, 10, newsTypeInt), new NetworkResponse<UserCenterTradeRecordBean>() {
             @Override
             public void onDataReady(UserCenterTradeRecordBean bean) {
@@ -106,7 +107,7 @@ public class UserCenterRecordItemFragment extends BaseFragment {
                         currentNewsList = bean.getResult();
                         // Page 1 means a fresh list: old rows are dropped before the new ones are
                         // appended.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             allNewsList.clear();
                             newsListAdapter.notifyDataSetChanged();
                         }
@@ -120,7 +121,9 @@ public class UserCenterRecordItemFragment extends BaseFragment {
 
             @Override
             public void onDataError(int errorCode, int errorType, String errorMsg) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

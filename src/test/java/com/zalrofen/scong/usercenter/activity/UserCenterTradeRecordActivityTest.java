@@ -11,6 +11,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.StubServer;
+import com.zalrofen.scong.base.MainApplication;
+import com.zalrofen.scong.http.JbRetrofitService;
 import com.zalrofen.scong.news.adapter.ContentPagerAdapter;
 
 import org.junit.Test;
@@ -19,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 import static com.zalrofen.scong.TestHelper.drag;
 import static com.zalrofen.scong.TestHelper.nextStarted;
+import static com.zalrofen.scong.TestHelper.reply;
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -92,7 +97,7 @@ public class UserCenterTradeRecordActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageAndRefreshStartsOver() {
+    public void loadMoreAppendsTheNextPageAndRefreshStartsOver() throws IOException {
         JSONObject user = StubServer.register("abc123");
         StubServer.assess(user, false);
         for (int i = 0; i < 11; i++) {
@@ -105,6 +110,12 @@ public class UserCenterTradeRecordActivityTest {
         waitUntil(() -> all.getAdapter().getItemCount() == 10);
         all.scrollToPosition(9);
         waitUntil(() -> !all.canScrollVertically(1));
+        // 第一次加载更多失败，再拉一次仍取第 2 页
+        JbRetrofitService service = MainApplication.retrofitService;
+        reply("queryTradingRecord", null);
+        drag(refresh, refresh.getHeight() - 10, 0);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
+        MainApplication.retrofitService = service;
         drag(refresh, refresh.getHeight() - 10, 0);
         waitUntil(() -> all.getAdapter().getItemCount() == 11);
         waitUntil(() -> refresh.getState() == RefreshState.None);

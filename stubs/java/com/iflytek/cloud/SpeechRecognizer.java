@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 /**
  * 听写。没有麦克风：setMicrophoneInput 交给它的一句话就是下一次 startListening 听到的内容。
- * startListening 在主线程依次回调 onBeginOfSpeech、onResult（听写 JSON，一个字一个 ws，isLast=false）、
- * onEndOfSpeech、空的最后结果（ls=true，isLast=true）；没交给它话时为 onBeginOfSpeech、onEndOfSpeech、
+ * startListening 在主线程依次回调 onBeginOfSpeech、onEndOfSpeech（说完了，开始识别）、onResult（听写 JSON，
+ * 一个字一个 ws，isLast=false）、空的最后结果（ls=true，isLast=true）；没交给它话时为 onBeginOfSpeech、onEndOfSpeech、
  * onError(10118)。参数不起作用。
  */
 public class SpeechRecognizer {
@@ -42,8 +42,8 @@ public class SpeechRecognizer {
                 public void run() {
                     if (session != mSession) return;
                     if (step == 0) l.onBeginOfSpeech();
-                    if (step == 1 && text.length() > 0) l.onResult(new RecognizerResult(dictationJson(text, 1, false)), false);
-                    if (step == 2) l.onEndOfSpeech();
+                    if (step == 1) l.onEndOfSpeech();
+                    if (step == 2 && text.length() > 0) l.onResult(new RecognizerResult(dictationJson(text, 1, false)), false);
                     if (step < 3) return;
                     mListening = false;
                     if (text.length() > 0) l.onResult(new RecognizerResult(dictationJson("", 2, true)), true);

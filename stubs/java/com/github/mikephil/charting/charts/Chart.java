@@ -41,6 +41,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public T getData() { return mData; }
+    /** 清空数据，什么也不画 */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        invalidate();
+    }
     /** 数据改过后重画；坐标范围在绘制时按当前数据重算 */
     public void notifyDataSetChanged() { invalidate(); }
     public Description getDescription() { return mDescription; }

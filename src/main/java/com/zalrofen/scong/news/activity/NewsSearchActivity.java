@@ -115,6 +115,7 @@ public class NewsSearchActivity extends BaseActivity {
                 // Clearing before the request leaves the list empty while the reply is pending;
                 // page 1 results are then appended.
                 allNewsList.clear();
+                newsListAdapter.notifyDataSetChanged();
                 page = 1;
                 searchNewsRequest();
                 // The refresh indicator closes after 2000 ms no matter when the reply arrives;
@@ -143,6 +144,7 @@ public class NewsSearchActivity extends BaseActivity {
                         searchStr = mEtSearchContent.getText().toString();
                         page = 1;
                         allNewsList.clear();
+                        newsListAdapter.notifyDataSetChanged();
                         searchNewsRequest();
                     } else {
                         ToastUtil.showMessage("请输入搜索内容");
@@ -164,8 +166,8 @@ public class NewsSearchActivity extends BaseActivity {
             public void onDataReady(SearchNewsInfo searchNewsInfo) {
                 if (searchNewsInfo != null && searchNewsInfo.getCode() == 200) {
                     // Worked case: page 1 with zero results refocuses the search box and shows a
-                    // notice. Page 3 with zero results falls to the else branch, adds nothing and
-                    // only hides the keyboard.
+                    // notice. Page 3 with zero results falls to the else branch, adds nothing, steps
+                    // the page back and hides the keyboard.
                     if (page == 1 && searchNewsInfo.getResult().size() == 0) {
                         mEtSearchContent.setFocusable(true);
                         mEtSearchContent.setFocusableInTouchMode(true);
@@ -174,6 +176,10 @@ public class NewsSearchActivity extends BaseActivity {
                     } else {
                         inputManager.hideSoftInputFromWindow(mEtSearchContent.getWindowToken(), 0);
                         List<SearchNewsInfo.ResultBean> result = searchNewsInfo.getResult();
+                        // An empty later page steps the page back, so the next load asks again.
+                        if (result.size() == 0) {
+                            page--;
+                        }
                         allNewsList.addAll(result);
                         newsListAdapter.notifyDataSetChanged();
                     }
@@ -187,6 +193,9 @@ public class NewsSearchActivity extends BaseActivity {
             public void onDataError(int subCode, int code, String errorMessage) {
 
                 ToastUtil.showMessage(errorMessage);
+                if (page > 1) {
+                    page--;
+                }
                 // Errors are also logged with their code and message.
                 Logger.e("code = " + code + "......message = " + errorMessage);
             }

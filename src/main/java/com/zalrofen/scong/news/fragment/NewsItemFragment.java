@@ -86,8 +86,8 @@ public class NewsItemFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the response arrives. If the request fails, the
-                // next load-more skips that page.
+                // The page number is raised before the response arrives. If the request fails, it
+                // steps back, so the next load-more asks for the same page.
                 page++;
                 getNewsListRequest();
                 refreshLayout.finishLoadMore(2000);
@@ -116,6 +116,7 @@ public class NewsItemFragment extends BaseFragment {
     }
 
     public void getNewsListRequest() {
+        final int requestPage = page;
         NetWorkRequest.getInstance()
                 .asyncNetWork(fragmentName, 1, MainApplication.retrofitService.getNewsList(CommonPreference.getUUID(getContext()), newsTypeName, page, ""), new NetworkResponse<NewsListInfo>() {
                     @Override
@@ -124,7 +125,7 @@ public class NewsItemFragment extends BaseFragment {
                             currentNewsList = response.getResult();
                             // Page 1 replaces the whole list, as on first load or pull-to-refresh.
                             // Later pages are appended.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 allNewsList.clear();
                                 newsListAdapter.notifyDataSetChanged();
                             }
@@ -137,6 +138,9 @@ public class NewsItemFragment extends BaseFragment {
                     @Override
                     public void onDataError(int requestId, int errorCode, String strMessage) {
                         ToastUtil.showMessage(strMessage);
+                        if (page > 1) {
+                            page--;
+                        }
                         Logger.e("code = " + errorCode + "......message = " + strMessage);
                     }
                 });

@@ -103,8 +103,8 @@ public class NewsItemShortFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is raised before the request completes. A failed load-more
-                // leaves that page skipped.
+                // The page number is raised before the request completes. A failed load-more steps
+                // it back, so that page is asked for again.
                 page++;
                 getNewsListRequest();
                 refreshLayout.finishLoadMore(2000);
@@ -123,6 +123,7 @@ public class NewsItemShortFragment extends BaseFragment {
 
 
     public void getNewsListRequest() {
+        final int requestPage = page;
         NetWorkRequest.getInstance()
                 .asyncNetWork(fragmentName, 1, MainApplication.retrofitService
                         .getNewsShortList(CommonPreference.getUUID(getContext()), newsTypeName, page, ""), new NetworkResponse<NewsListShortInfo>() {
@@ -130,9 +131,9 @@ public class NewsItemShortFragment extends BaseFragment {
                     public void onDataReady(NewsListShortInfo response) {
                         if ((response != null) && (response.getCode() == 200)) {
                             currentNewsList = response.getResult();
-                            // With two quick refreshes, both page-1 responses clear the list.
+                            // A reply clears the list only if it answers a page-1 request.
                             // Overlapping load-mores can append pages out of order.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 allNewsList.clear();
                                 newsListAdapter.notifyDataSetChanged();
                             }
@@ -146,6 +147,9 @@ public class NewsItemShortFragment extends BaseFragment {
                     @Override
                     public void onDataError(int requestId, int errorCode, String strMessage) {
                         ToastUtil.showMessage(strMessage);
+                        if (page > 1) {
+                            page--;
+                        }
                         Logger.e("code = " + errorCode + "......message = " + strMessage);
                     }
                 });

@@ -436,6 +436,10 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
 
                     break;
                 case HANDLER_SET_UPDATE:
+                    if (msg.obj != null) {
+                        tempjsonArray.clear();
+                        tempjsonArray.addAll((JSONArray) msg.obj);
+                    }
                     // The chip row is hidden by clearSetList and shown again only here, whenever a
                     // new command set arrives.
                     mRecyclerviewCmd.setVisibility(View.VISIBLE);
@@ -481,12 +485,11 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
                         handler.sendMessage(msg);
                     } else if (jOb.getString("code").equals("6")) {
                         //命令
-                        tempjsonArray.clear();
                         // The "result" array of a code "6" reply is taken as the whole new command
-                        // set, replacing the old one.
-                        tempjsonArray.addAll(jOb.getJSONArray("result"));
+                        // set, replacing the old one on the main thread, where the chips read it.
                         Message msg = new Message();
                         msg.what = HANDLER_SET_UPDATE;
+                        msg.obj = jOb.getJSONArray("result");
                         handler.sendMessage(msg);
 
                     } else {
@@ -514,6 +517,9 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
         // Transcript collected for the current utterance; reset when speech begins and read when
         // it ends.
         String xfResultStr = "";
+        // Results still come after the end of speech; the transcript is complete with the last
+        // one, or with an error.
+        boolean lastResult;
 
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
@@ -524,15 +530,21 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
         @Override
         public void onBeginOfSpeech() {
             xfResultStr = "";
+            lastResult = false;
             robot_voice_hint_img.setVisibility(View.VISIBLE);
         }
 
         //识别成停止说话时会想起。
         @Override
         public void onEndOfSpeech() {
-            // The partial map is cleared at the end of each utterance, so the next one starts with
-            // no leftover pieces.
+            // The overlay goes at once. The transcript is handled once, when the last result or an
+            // error calls this again; the partial map is then cleared, so the next utterance starts
+            // with no leftover pieces.
             robot_voice_hint_img.setVisibility(View.GONE);
+            if (!lastResult) {
+                return;
+            }
+            lastResult = false;
             mIatResults.clear();
             if (xfResultStr.trim().equals("我要反馈")){
                 startActivity(new Intent(RobotActivity.this, UserCenterFeedActivity.class));
@@ -572,6 +584,10 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
                 resultBuffer.append(mIatResults.get(key));
             }
             xfResultStr = resultBuffer.toString().trim();
+            if (isLast) {
+                lastResult = true;
+                onEndOfSpeech();
+            }
         }
 
         @Override
@@ -579,6 +595,8 @@ public class RobotActivity extends BaseActivity implements MessageAdapter.IUpdat
             // This text equals voiceHintText, so if onEndOfSpeech later sends it,
             // sendUserInputMessage shows it locally instead of emitting it.
             xfResultStr = "您好像并没有说话哦";
+            lastResult = true;
+            onEndOfSpeech();
         }
 
         @Override

@@ -43,8 +43,8 @@ public class NewsItableAdapter extends RecyclerView.Adapter<NewsItableAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout params in the item's root layout are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_robot_news,null);
+        // Inflated against the parent, so the layout params in the item's root layout apply.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_robot_news, parent, false);
         return new ViewHolder(view);
     }
 

@@ -49,7 +49,8 @@ public class RobotHorizontalAdapter extends RecyclerView.Adapter<RobotHorizontal
 
         // 只有 showtext 不为空的项才显示并响应点击
         if (TextUtils.isEmpty(jsonArray.getJSONObject(position).getString("showtext"))){
-
+            holder.mTvRobotHorizontal.setText("");
+            holder.mTvRobotHorizontal.setOnClickListener(null);
         }else {
             holder.mTvRobotHorizontal.setText(jsonArray.getJSONObject(position).getString("showtext"));
 

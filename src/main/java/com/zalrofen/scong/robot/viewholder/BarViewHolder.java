@@ -118,9 +118,9 @@ public class BarViewHolder extends RecyclerView.ViewHolder {
     public void initBarData(JSONObject jsonObject) {
         item_robot_adapter_bar_title.setText(jsonObject.getJSONObject("result").getJSONObject("data").getString("pTitle"));
         JSONArray chardData = jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("kData");
-        // With no rows the title is still updated but the chart keeps the data it showed for the
-        // previous row.
+        // With no rows the title is still updated and the chart is emptied.
         if (chardData.size() == 0) {
+            item_robot_adapter_bar.clear();
             return;
         }
 

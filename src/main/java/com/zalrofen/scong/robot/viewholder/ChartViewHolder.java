@@ -42,12 +42,15 @@ public class ChartViewHolder extends RecyclerView.ViewHolder {
     private ArrayList<String> chartNameList;
     private ArrayList<String> chartDataList;
     private DisplayMetrics dm;
+    /** The table's height from the layout, which collapsing returns to. */
+    private int collapsedHeight;
 
     public ChartViewHolder(@NonNull View itemView) {
         super(itemView);
         item_robot_adapter_chart_gone_more = (TextView) itemView.findViewById(R.id.item_robot_adapter_chart_gone_more);
         item_robot_adapter_chart_show_more = (TextView) itemView.findViewById(R.id.item_robot_adapter_chart_show_more);
         item_robot_adapter_chart_main = (RelativeLayout) itemView.findViewById(R.id.item_robot_adapter_chart_main);
+        collapsedHeight = item_robot_adapter_chart_main.getLayoutParams().height;
         item_robot_adapter_chart_title = (TextView) itemView.findViewById(R.id.item_robot_adapter_chart_title);
         item_robot_adapter_chart_name = (RecyclerView) itemView.findViewById(R.id.item_robot_adapter_chart_name);
         item_robot_adapter_chart_data = (GridView) itemView.findViewById(R.id.item_robot_adapter_chart_data);
@@ -93,12 +96,13 @@ public class ChartViewHolder extends RecyclerView.ViewHolder {
         仅对表格长度大于5的控制
          */
         final ViewGroup.LayoutParams lp = item_robot_adapter_chart_main.getLayoutParams();
-        // The height captured here is what collapsing returns to; it is read before any change is
-        // made in this call.
-        final int oldHeight = lp.height;
+        // Collapsing returns to the layout's height, whatever height an earlier item left behind.
+        final int oldHeight = collapsedHeight;
         // The size includes the header row, so the expand and collapse control appears only for
         // more than five body rows.
         if (chartNameList.size() - 1 > 5) {
+            lp.height = oldHeight;
+            item_robot_adapter_chart_main.setLayoutParams(lp);
             item_robot_adapter_chart_show_more.setVisibility(View.VISIBLE);
             item_robot_adapter_chart_gone_more.setVisibility(View.GONE);
             item_robot_adapter_chart_show_more.setOnClickListener(new View.OnClickListener() {

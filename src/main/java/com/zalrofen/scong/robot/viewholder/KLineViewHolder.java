@@ -66,6 +66,7 @@ public class KLineViewHolder extends RecyclerView.ViewHolder {
     private void initKLineData(JSONArray jsonArray) {
         if (jsonArray == null || jsonArray.size() == 0) {
             Logger.e("kData数据为空");
+            txt.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < jsonArray.size(); i++) {
                 // Each numeric field arrives as a string; a missing or non-numeric value throws
@@ -98,15 +99,15 @@ public class KLineViewHolder extends RecyclerView.ViewHolder {
             kLineView.setLimitLine();
             // 与前一交易日比较需要至少两条数据
             if (hisDataList.size() > 1) {
-                // Rise case: the difference is rounded to 2 places, then divided by the latest
-                // close. For example, 3050 against 3000 gives 50.00 / 3050 * 100 = 1.639..., shown
-                // as "1.63".
+                // Rise case: the difference is rounded to 2 places, then divided by the previous
+                // close. For example, 3050 against 3000 gives 50.00 / 3000 * 100 = 1.666..., shown
+                // as "1.66".
                 if (hisDataList.get(hisDataList.size() - 1).getClose() > hisDataList.get(hisDataList.size() - 2).getClose()) {
                     double mPrice = hisDataList.get(hisDataList.size() - 1).getClose();
                     double yPrice = hisDataList.get(hisDataList.size() - 2).getClose();
                     double chajia = new BigDecimal(mPrice).subtract(new BigDecimal(yPrice)).setScale(2, RoundingMode.HALF_DOWN).doubleValue();
-                    double stringDouble = chajia / hisDataList.get(hisDataList.size() - 1).getClose() * 100;
-                    String zhangfu = stringDouble + "";
+                    double stringDouble = chajia / hisDataList.get(hisDataList.size() - 2).getClose() * 100;
+                    String zhangfu = BigDecimal.valueOf(stringDouble).toPlainString();
                     // Keeps up to two digits after the dot by cutting, not rounding; Math.min
                     // stops the cut going past the end of short strings such as "1.5".
                     zhangfu = zhangfu.substring(0, Math.min(zhangfu.indexOf(".") + 3, zhangfu.length()));
@@ -116,7 +117,7 @@ public class KLineViewHolder extends RecyclerView.ViewHolder {
                     double yPrice = hisDataList.get(hisDataList.size() - 1).getClose();
                     double chajia = new BigDecimal(mPrice).subtract(new BigDecimal(yPrice)).setScale(2, RoundingMode.HALF_DOWN).doubleValue();
                     double stringDouble = chajia / hisDataList.get(hisDataList.size() - 2).getClose() * 100;
-                    String zhangfu = stringDouble + "";
+                    String zhangfu = BigDecimal.valueOf(stringDouble).toPlainString();
                     // Keeps one digit after the dot, with no length guard like the one in the rise
                     // case.
                     zhangfu = zhangfu.substring(0, zhangfu.indexOf(".") + 2);
@@ -124,9 +125,10 @@ public class KLineViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     txt.setText("当前点位：" + hisDataList.get(hisDataList.size() - 1).getClose() + "，较前一交易日涨幅为0%");
                 }
-                // Made visible only in this branch; with fewer than two rows the text view keeps
-                // whatever visibility it already had.
+                // Shown only with two rows or more, so a recycled holder drops an earlier item's line.
                 txt.setVisibility(View.VISIBLE);
+            } else {
+                txt.setVisibility(View.GONE);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -89,11 +89,12 @@ public class PieViewHolder extends RecyclerView.ViewHolder {
     public void initChartViewData() {
         item_robot_adapter_pie_title.setText(this.jsonObject.getJSONObject("result").getJSONObject("data").getString("title"));
         if (this.jsonObject.getJSONObject("result").getJSONObject("data").containsKey("vData")) {
-            // Element 0 of "vData" is treated as the total; the hint is only written when "vData"
-            // exists, so a recycled holder without it keeps its old text.
+            // Element 0 of "vData" is treated as the total; without "vData" the hint is emptied.
             item_robot_adapter_pie_hint.setText("总资产：" + this.jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("vData").getString(0));
+        } else {
+            item_robot_adapter_pie_hint.setText("");
         }
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, Object> map = new LinkedHashMap<String, Object>();
         // Starts at index 1, skipping element 0 of "kData" and "ColLabel". "ColLabel" must have at
         // least as many entries as "kData".
         for (int i = 1; i < this.jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("kData").size(); i++) {
@@ -101,8 +102,7 @@ public class PieViewHolder extends RecyclerView.ViewHolder {
             map.put(this.jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("ColLabel").getString(i), this.jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("kData").getFloat(i));
         }
         List<PieEntry> values = new ArrayList<PieEntry>();
-        // HashMap iteration order is not the label order, so slice order and colour need not
-        // follow the index.
+        // LinkedHashMap keeps the label order, so slice i is label i + 1.
         for (Map.Entry<String, Object> m : map.entrySet()) {
             values.add(new PieEntry(Float.valueOf(m.getValue().toString()), m.getKey().toString()));
         }
@@ -140,13 +140,13 @@ public class PieViewHolder extends RecyclerView.ViewHolder {
         item_robot_adapter_pie.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                // h.getX() is the slice's position in the entry list built from the map, so it may
-                // not line up with the same index in "ColLabel" or "vData".
+                // h.getX() is the slice's position in the entry list, which follows "ColLabel" and
+                // "vData" from index 1.
                 if (jsonObject.getJSONObject("result").getJSONObject("data").containsKey("vData")) {
                     item_robot_adapter_pie_hint.setText("总资产：" +
                             jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("vData").getString(0)
-                            + "   " + jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("ColLabel").getString((int) h.getX())
-                            + "：" + jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("vData").getString((int) h.getX()));
+                            + "   " + jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("ColLabel").getString((int) h.getX() + 1)
+                            + "：" + jsonObject.getJSONObject("result").getJSONObject("data").getJSONArray("vData").getString((int) h.getX() + 1));
                 }
             }
 

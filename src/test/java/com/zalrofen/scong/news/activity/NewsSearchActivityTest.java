@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static com.zalrofen.scong.TestHelper.nextStarted;
+import static com.zalrofen.scong.TestHelper.reply;
 import static com.zalrofen.scong.TestHelper.runFor;
 import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -98,7 +101,7 @@ public class NewsSearchActivityTest {
     }
 
     @Test
-    public void firstPageReplacesTheResultsAndLaterPagesAppend() {
+    public void firstPageReplacesTheResultsAndLaterPagesAppend() throws IOException {
         NewsSearchActivity activity = openSearch();
         RecyclerView list = activity.findViewById(R.id.recyclerview_news);
         // 每条内容都有句号：共 expected 条，每页 10 条
@@ -118,5 +121,9 @@ public class NewsSearchActivityTest {
         search(activity, "基金");
         waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < 10);
         assertEquals(found("基金"), list.getAdapter().getItemCount());
+        // 新的搜索失败：旧结果不留在屏幕上
+        reply("searchNews", null);
+        search(activity, "债券");
+        waitUntil(() -> list.getChildCount() == 0);
     }
 }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -261,9 +262,14 @@ public class RobotActivityTest {
         for (int i = 0; i < 2; i++) {
             PieEntry slice = (PieEntry) slices.getEntryForIndex(i);
             assertEquals(slice.getLabel().equals("股票") ? 40f : 60f, slice.getValue(), 0);
+            pie.item_robot_adapter_pie.highlightValue(new Highlight(i, 0, 0), true);
+            assertEquals("总资产：100   " + slice.getLabel() + "：" + (int) slice.getValue(), text(pie.item_robot_adapter_pie_hint));
         }
 
+        // 这一天上证收涨
+        StubServer.get("/stub/today?date=2026-03-02");
         KLineViewHolder kline = ask("kline sh000001 5", KLineViewHolder.class);
+        StubServer.get("/stub/today?date=");
         List<HisData> candles = kline.kLineView.getData();
         assertEquals(5, candles.size());
         for (int i = 0; i < 5; i++) {
@@ -276,6 +282,8 @@ public class RobotActivityTest {
         String summary = text(kline.itemView.findViewById(R.id.txt));
         assertTrue(summary, summary.startsWith("当前点位：" + last + "，较前一交易日" + (last > previous ? "上涨" : "下跌")));
         assertTrue(summary, summary.endsWith("%，" + (last > previous ? "上涨" : "下跌") + points + "点"));
+        String percent = BigDecimal.valueOf(points / previous * 100).toPlainString();
+        assertTrue(summary, last > previous && summary.contains("上涨" + percent.substring(0, percent.indexOf('.') + 3) + "%"));
 
         String note = "这是一段超过二十个字的说明文字用来打开详情页面";
         ChartViewHolder table = ask("table cols=净值,说明 基金A=1.05," + note + " 基金B=2.31,短", ChartViewHolder.class);
@@ -294,6 +302,15 @@ public class RobotActivityTest {
         assertEquals(note, nextStarted(ChartDetailActivity.class).getStringExtra("des"));
         cells.performItemClick(null, 4, 4);
         assertEquals("2.31", ShadowToast.getTextOfLatestToast());
+
+        // 展开的长表格被重新绑定（如回收后）时收起，仍可展开
+        ChartViewHolder longTable = ask("table cols=净值 A=1 B=2 C=3 D=4 E=5 F=6", ChartViewHolder.class);
+        int collapsed = longTable.item_robot_adapter_chart_main.getLayoutParams().height;
+        longTable.item_robot_adapter_chart_show_more.performClick();
+        assertTrue(longTable.item_robot_adapter_chart_main.getLayoutParams().height > collapsed);
+        chat.getAdapter().bindViewHolder(longTable, longTable.getAdapterPosition());
+        assertEquals(collapsed, longTable.item_robot_adapter_chart_main.getLayoutParams().height);
+        assertEquals(View.VISIBLE, longTable.item_robot_adapter_chart_show_more.getVisibility());
     }
 
     @Test

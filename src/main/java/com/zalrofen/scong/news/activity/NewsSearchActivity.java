@@ -166,8 +166,8 @@ public class NewsSearchActivity extends BaseActivity {
             public void onDataReady(SearchNewsInfo searchNewsInfo) {
                 if (searchNewsInfo != null && searchNewsInfo.getCode() == 200) {
                     // Worked case: page 1 with zero results refocuses the search box and shows a
-                    // notice. Page 3 with zero results falls to the else branch, adds nothing, steps
-                    // the page back and hides the keyboard.
+                    // notice. Page 3 with zero results falls to the else branch, adds nothing,
+                    // steps the page back and hides the keyboard.
                     if (page == 1 && searchNewsInfo.getResult().size() == 0) {
                         mEtSearchContent.setFocusable(true);
                         mEtSearchContent.setFocusableInTouchMode(true);

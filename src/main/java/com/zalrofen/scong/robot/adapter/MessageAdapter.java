@@ -205,7 +205,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // 命令类型 code = 6
             case 99:
-                // 让左右横向的 RecyclerView 更新显示；只有最新一条命令能换掉命令条，旧命令重新绑定时不动它
+                // 让左右横向的 RecyclerView 更新显示；
+                // 只有最新一条命令能换掉命令条，旧命令重新绑定时不动它
                 if (position == mChatDataBeanList.size() - 1) {
                     updateRobotHorizontal.updateRobotHorizontal(JSONArray.parseArray(jsonObject.getString("result")));
                 }

@@ -125,7 +125,8 @@ public class KLineViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     txt.setText("当前点位：" + hisDataList.get(hisDataList.size() - 1).getClose() + "，较前一交易日涨幅为0%");
                 }
-                // Shown only with two rows or more, so a recycled holder drops an earlier item's line.
+                // Shown only with two rows or more, so a recycled holder drops an earlier item's
+                // line.
                 txt.setVisibility(View.VISIBLE);
             } else {
                 txt.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 30: the web pages ask their X5 WebView (running on the system WebView) to load the URL,
+ * The web pages ask their X5 WebView (running on the system WebView) to load the URL,
  * with the app's user agent, bridge and token cookie.
  */
 @RunWith(RobolectricTestRunner.class)

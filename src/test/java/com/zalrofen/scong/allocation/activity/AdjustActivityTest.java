@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: the adjust screen of a user whose risk level changed after buying (a tall screen, so
+ * The adjust screen of a user whose risk level changed after buying (a tall screen, so
  * that every row of the table is laid out).
  */
 @RunWith(RobolectricTestRunner.class)

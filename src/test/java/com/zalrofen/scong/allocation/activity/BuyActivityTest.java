@@ -15,7 +15,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 15: buying, and the server's refusal before the quiz.
+ * Buying, and the server's refusal before the quiz.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {

@@ -23,7 +23,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 14: the invest record of a user who has bought.
+ * The invest record of a user who has bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvestRecordActivityTest {

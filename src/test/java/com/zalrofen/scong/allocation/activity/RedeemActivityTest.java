@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 16: redeem as written shows the code's own notice.
+ * Redeem as written shows the code's own notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemActivityTest {

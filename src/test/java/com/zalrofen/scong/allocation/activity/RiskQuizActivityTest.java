@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17: the risk quiz, reached from the allocation tab by a user without an assessment; then
+ * The risk quiz, reached from the allocation tab by a user without an assessment; then
  * the quiz's next/previous/last-question rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 18: the risk result screen.
+ * The risk result screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RiskQuizResultsActivityTest {

@@ -25,7 +25,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 12: the portfolio tab of a logged-in, assessed user.
+ * The portfolio tab of a logged-in, assessed user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllocationFragmentTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-3: the start, the home tab, the login gate and the prompts on the home screen.
+ * The start, the home tab, the login gate and the prompts on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the update prompt HomeActivity opens for the stub's newer version.
+ * The update prompt HomeActivity opens for the stub's newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class APKUpdataActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: forgot password.
+ * Forgot password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: password login; also the steps the other account screens share.
+ * Password login; also the steps the other account screens share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {

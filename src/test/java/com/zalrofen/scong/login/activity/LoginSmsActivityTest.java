@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: SMS login, and the image-code dialog it shares with register and forgot password.
+ * SMS login, and the image-code dialog it shares with register and forgot password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSmsActivityTest {

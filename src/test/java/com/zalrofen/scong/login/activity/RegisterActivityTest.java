@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: register, with the agreement page.
+ * Register, with the agreement page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: change password (settings open this screen for a logged-in user).
+ * Change password (settings open this screen for a logged-in user).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 22: news search from the news tab, and how its results page.
+ * News search from the news tab, and how its results page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchActivityTest {

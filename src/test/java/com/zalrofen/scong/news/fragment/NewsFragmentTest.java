@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19-21: the news tab's category pages, the short list (expand, bull/bear bar, share) and the
+ * The news tab's category pages, the short list (expand, bull/bear bar, share) and the
  * long list (detail page), and how both lists page.
  */
 @RunWith(RobolectricTestRunner.class)

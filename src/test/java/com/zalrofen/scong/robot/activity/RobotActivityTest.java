@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10-11: the robot chat by text and by voice against the stub's socket chat, then what each
+ * The robot chat by text and by voice against the stub's socket chat, then what each
  * reply type's view holder shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 28: feedback, and its rules (type, at least ten characters after trimming).
+ * Feedback, and its rules (type, at least ten characters after trimming).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFeedActivityTest {

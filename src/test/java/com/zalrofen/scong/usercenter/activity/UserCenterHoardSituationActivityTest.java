@@ -19,7 +19,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 25: the holdings table.
+ * The holdings table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterHoardSituationActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 26: the daily returns, their paging and the filter popup.
+ * The daily returns, their paging and the filter popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterQueryRateActivityTest {

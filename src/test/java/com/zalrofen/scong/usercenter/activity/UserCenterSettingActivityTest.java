@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 24 and 29: the settings screen and logout.
+ * The settings screen and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterSettingActivityTest {

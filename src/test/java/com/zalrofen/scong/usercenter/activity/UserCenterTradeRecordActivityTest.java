@@ -30,7 +30,7 @@ import static com.zalrofen.scong.TestHelper.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 27: trade records by tab, their paging, and a trade's detail.
+ * Trade records by tab, their paging, and a trade's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTradeRecordActivityTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 23: the user-centre tab of HomeActivity.
+ * The user-centre tab of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentMainTest {

@@ -222,7 +222,7 @@ public class WebViewCacheClient extends WebViewClient {
         cookieManager.setCookie(url, tempCookie);
         // From API 21 CookieManager.flush persists the cookie. Older versions use
         // CookieSyncManager.sync, which needs the createInstance call above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             cookieSyncManager.sync();// 同步cookie

@@ -109,7 +109,7 @@ public class WebViewUtils {
         Logger.d("tempCookie set for " + stringUrl);
 
         cookieManager.setCookie(stringUrl, tempCookie);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             cookieSyncManager.sync();// 同步cookie

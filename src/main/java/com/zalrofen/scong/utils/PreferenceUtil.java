@@ -46,7 +46,7 @@ public class PreferenceUtil {
         // reads the field directly, so this call must stay first in each method.
         if (mMainSharedPreference == null) {
             mMainSharedPreference = context.getSharedPreferences(
-                    SHAREDPREFERENCES_NAME, 0);
+                    SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         }
         return mMainSharedPreference;
     }

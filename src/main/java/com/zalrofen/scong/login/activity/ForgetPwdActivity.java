@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.base.BaseActivity;
@@ -106,10 +107,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_code:
                 if (TextUtils.isEmpty(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                     return;
                 } else if (!Utils.checkRealPhone(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                     mBtnCode.setClickable(true);
                     mBtnCode.setText(getString(R.string.login_get_code_front));
                     return;
@@ -127,22 +128,22 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     strCode = mEtCode.getText().toString().trim();
                     strPhoneNum = mEtPhone.getText().toString().trim();
                     if (TextUtils.isEmpty(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                         return;
                     } else if (!Utils.checkRealPhone(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                         return;
                     } else if (TextUtils.isEmpty(strCode)) {
-                        ToastUtil.showMessage(getString(R.string.verify_code_null), 1);
+                        ToastUtil.showMessage(getString(R.string.verify_code_null), Toast.LENGTH_LONG);
                         return;
                     }
                     strPwd = mEtPwd.getText().toString().trim();
                     if (TextUtils.isEmpty(strPwd)) {
-                        ToastUtil.showMessage(getString(R.string.pwd_size), 1);
+                        ToastUtil.showMessage(getString(R.string.pwd_size), Toast.LENGTH_LONG);
                         return;
 
                     } else if (strPwd.length() < 6 || strPwd.length() > 16) {
-                        ToastUtil.showMessage(getString(R.string.pwd_size), 1);
+                        ToastUtil.showMessage(getString(R.string.pwd_size), Toast.LENGTH_LONG);
                         return;
                     }
                     forgetPwdRequest();

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.base.BaseActivity;
@@ -83,16 +84,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 strPhoneNum = mEtPhone.getText().toString().trim();
                 strPwd = mEtPwd.getText().toString().trim();
                 if (TextUtils.isEmpty(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                     return;
                 } else if (!Utils.checkRealPhone(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                     return;
                 } else if (TextUtils.isEmpty(strPwd)) {
-                    ToastUtil.showMessage(getString(R.string.login_pwd_null), 1);
+                    ToastUtil.showMessage(getString(R.string.login_pwd_null), Toast.LENGTH_LONG);
                     return;
                 } else if (strPwd.length() < 6) {
-                    ToastUtil.showMessage(getString(R.string.pwd_size), 1);
+                    ToastUtil.showMessage(getString(R.string.pwd_size), Toast.LENGTH_LONG);
                     return;
                 }
                 loginRequest();

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.base.BaseActivity;
@@ -120,15 +121,15 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     // Checks run in a fixed order (empty phone, phone format, empty code). The
                     // first failure shows its toast and returns before any request is made.
                     if (TextUtils.isEmpty(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                         return;
                     }
                     if (!Utils.checkRealPhone(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                         return;
                     }
                     if (TextUtils.isEmpty(strCode)) {
-                        ToastUtil.showMessage(getString(R.string.verify_code_null), 1);
+                        ToastUtil.showMessage(getString(R.string.verify_code_null), Toast.LENGTH_LONG);
                         return;
                     }
                     loginByCode();
@@ -153,10 +154,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             case R.id.txt_get_sms:
                 // 获取验证码
                 if (TextUtils.isEmpty(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                 } else {
                     if (!Utils.checkRealPhone(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                         mBtnCode.setClickable(true);
                         mBtnCode.setText(getString(R.string.login_get_code_front));
                     } else {

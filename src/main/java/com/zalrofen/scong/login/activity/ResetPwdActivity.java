@@ -140,7 +140,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                             CommonPreference.clearUserInfo(ResetPwdActivity.this);
                             ToastUtil.showMessage(message);
                             Intent intent = new Intent(ResetPwdActivity.this, HomeActivity.class);// 启动首页
-                            intent.putExtra("intent_number", 1);
+                            intent.putExtra("intent_number", HomeActivity.TAB_HOME);
                             startActivity(intent);
                             startActivity(new Intent(ResetPwdActivity.this, LoginActivity.class));
                             finish();

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrofen.scong.R;
 import com.zalrofen.scong.base.BaseActivity;
@@ -118,7 +119,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             //发送验证码
             case R.id.btn_code:
                 if (TextUtils.isEmpty(strPhoneNum)) {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                 } else if (Utils.checkRealPhone(strPhoneNum)) {
                     // Focus moves to the code box so the user can type the SMS code next.
                     if (mEtPhone.isFocused()) {
@@ -131,7 +132,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                    ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                     // An invalid number leaves the button clickable with its initial label.
                     mBtnCode.setClickable(true);
                     mBtnCode.setText(getString(R.string.login_get_code_front));
@@ -147,14 +148,14 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                     strCode = mEtCode.getText().toString().trim();
                     strPhoneNum = mEtPhone.getText().toString().trim();
                     if (TextUtils.isEmpty(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number_null), Toast.LENGTH_LONG);
                         return;
                     } else if (!Utils.checkRealPhone(strPhoneNum)) {
-                        ToastUtil.showMessage(getString(R.string.login_phone_number), 1);
+                        ToastUtil.showMessage(getString(R.string.login_phone_number), Toast.LENGTH_LONG);
                         return;
                     }
                     if (TextUtils.isEmpty(strCode)) {
-                        ToastUtil.showMessage(getString(R.string.verify_code_null), 1);
+                        ToastUtil.showMessage(getString(R.string.verify_code_null), Toast.LENGTH_LONG);
                         return;
                     }
                     //验证码登录

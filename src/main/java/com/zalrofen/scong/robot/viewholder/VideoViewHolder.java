@@ -1,6 +1,7 @@
 package com.zalrofen.scong.robot.viewholder;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -31,11 +32,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         item_robot_adapter_video=itemView.findViewById(R.id.item_robot_adapter_video);
         item_robot_adapter_video.titleTextView.setVisibility(View.GONE);//隐藏标题
         item_robot_adapter_video.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        JzvdStd jzvdStd = item_robot_adapter_video;
-        jzvdStd.setVideoImageDisplayType(1);
+        JzvdStd.setVideoImageDisplayType(JzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
         // This is a static field, so every JzvdStd player in the app takes this fullscreen
         // orientation, not only this holder.
-        JzvdStd.FULLSCREEN_ORIENTATION=0;
+        JzvdStd.FULLSCREEN_ORIENTATION=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     public void setData(Context context,JSONObject jsonObject){
@@ -54,7 +54,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         //视频的标题
         item_robot_adapter_video_title.setText(title);
         //原视频地址
-        item_robot_adapter_video.setUp(url, title, 0);
+        item_robot_adapter_video.setUp(url, title, JzvdStd.SCREEN_NORMAL);
         String img=jsonObject.getJSONObject("result").getString("head_img");
         if(!TextUtils.isEmpty(img)){
             // Keeps only the text after the first comma, so "data:image/png;base64,AAAA" becomes

@@ -194,7 +194,7 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
                 if (errorCode == 200) {
                     CommonPreference.clearUserInfo(UserCenterSettingActivity.this);
                     Intent intent = new Intent(UserCenterSettingActivity.this, HomeActivity.class);
-                    intent.putExtra("intent_number", 1);
+                    intent.putExtra("intent_number", HomeActivity.TAB_HOME);
                     startActivity(intent);
                 }
             }

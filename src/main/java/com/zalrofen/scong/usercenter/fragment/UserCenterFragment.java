@@ -198,7 +198,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
                         // intent_number 1 is the value HomeActivity receives on logout. Both
                         // callbacks send the same value.
-                        intent.putExtra("intent_number", 1);
+                        intent.putExtra("intent_number", HomeActivity.TAB_HOME);
                         getActivity().startActivity(intent);
                     }
 
@@ -211,7 +211,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         CommonPreference.clearUserInfo(getActivity());
                         // 跳转至主页
                         Intent intent = new Intent(getActivity(), HomeActivity.class);
-                        intent.putExtra("intent_number", 1);
+                        intent.putExtra("intent_number", HomeActivity.TAB_HOME);
                         getActivity().startActivity(intent);
                     }
                 });

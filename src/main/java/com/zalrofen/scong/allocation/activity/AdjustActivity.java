@@ -81,7 +81,7 @@ public class AdjustActivity extends BaseActivity {
     }
 
     private void initView() {
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         toolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         setSupportActionBar(toolbar);
         // Hides the action bar's own title so only the custom txt_title text shows in the toolbar.

@@ -46,7 +46,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initToolbar() {
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         toolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         setSupportActionBar(toolbar);
         // Hides the action bar's own title so only the custom txt_title text is shown.

@@ -83,7 +83,7 @@ public class InvestRecordActivity extends BaseActivity {
     }
 
     private void initView() {
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         toolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -134,13 +134,13 @@ public class RiskQuizActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         initToolbar();
-        mLayoutRiskquizNot = (View) findViewById(R.id.layout_riskquiz_not);
+        mLayoutRiskquizNot = findViewById(R.id.layout_riskquiz_not);
         mBtStartQuiz = (Button) mLayoutRiskquizNot.findViewById(R.id.bt_start_quiz);
-        mLayoutRiskquizResult = (View) findViewById(R.id.layout_riskquiz_result);
+        mLayoutRiskquizResult = findViewById(R.id.layout_riskquiz_result);
         mTxtRisklevel = (TextView) mLayoutRiskquizResult.findViewById(R.id.txt_risklevel);
         mTxtDescription = (TextView) mLayoutRiskquizResult.findViewById(R.id.txt_description);
         mBtnAllocation = (Button) mLayoutRiskquizResult.findViewById(R.id.btn_allocation);
-        mLayoutRiskquizStart = (View) findViewById(R.id.layout_riskquiz_start);
+        mLayoutRiskquizStart = findViewById(R.id.layout_riskquiz_start);
         mBtnPrevious = (Button) mLayoutRiskquizStart.findViewById(R.id.btn_previous);
         // Hidden on the first question. Next shows it, and Previous hides it again once back at
         // question 1.

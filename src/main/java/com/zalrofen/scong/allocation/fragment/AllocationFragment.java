@@ -114,7 +114,7 @@ public class AllocationFragment extends BaseFragment implements View.OnClickList
      * 设置标题
      */
     private void initToolbar() {
-        layoutToolbar = (View) mRootView.findViewById(R.id.layout_toolbar);
+        layoutToolbar = mRootView.findViewById(R.id.layout_toolbar);
         toolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         //将Toolbar显示到界面
         homeActivity.setSupportActionBar(toolbar);

@@ -83,14 +83,13 @@ public class NewsListShortAdapter extends RecyclerView.Adapter<NewsListShortAdap
         newsListViewHolder.news_item_short_down.getLayoutParams().width = widthMap.get("downViewWidth");
         newsListViewHolder.news_item_short_progress_all.getLayoutParams().width = widthMap.get("progressViewWidth");
         // Bar width is progressViewWidth / 100 × the first sentence value, rounded to 2 places,
-        // then truncated to int; e.g. 300 px at 62.5 gives 187. The value must be a Double, or the
-        // cast throws.
+        // then truncated to int; e.g. 300 px at 62.5 gives 187.
         newsListViewHolder.news_item_short_progress.getLayoutParams().width =
                 (int) UtilsBigDecimal.mul(
                         UtilsBigDecimal.div(
                                 Double.parseDouble("" + widthMap.get("progressViewWidth")),
                                 Double.parseDouble("100")),//滚动条
-                        (Double) currentNewsList.get(position).getSentencevalue().get(0),//利好
+                        currentNewsList.get(position).getSentencevalue().get(0),//利好
                         2);//利好/滚动条
         // Takes characters 6–10 of pubdate as a 5-character prefix, so pubdate needs at least 11
         // characters; the span colours exactly those 5.

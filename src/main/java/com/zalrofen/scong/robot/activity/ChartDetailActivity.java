@@ -29,7 +29,7 @@ public class ChartDetailActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         toolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -54,7 +54,7 @@ public class UserCenterFeedActivity extends BaseActivity {
     }
 
     private void initView() {
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         mRlToolbar = (RelativeLayout) layoutToolbar.findViewById(R.id.rl_toolbar);
         mWidgetToolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         mImgLeft = (ImageView) layoutToolbar.findViewById(R.id.img_left);
@@ -67,7 +67,7 @@ public class UserCenterFeedActivity extends BaseActivity {
         mFbPhone = (EditText) findViewById(R.id.fb_phone);
         mFbSubmit = (Button) findViewById(R.id.fb_submit);
         // Fetches the toolbar views a second time; the results are the same views found above.
-        layoutToolbar = (View) findViewById(R.id.layout_toolbar);
+        layoutToolbar = findViewById(R.id.layout_toolbar);
         mWidgetToolbar = (Toolbar) layoutToolbar.findViewById(R.id.widget_toolbar);
         setSupportActionBar(mWidgetToolbar);
         //去除默认Title显示

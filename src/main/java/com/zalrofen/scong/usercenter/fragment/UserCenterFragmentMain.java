@@ -246,8 +246,7 @@ public class UserCenterFragmentMain extends BaseFragment {
                         //查询昨日收益
                         double money = queryYesterdayReturn.getResult().getMoney();
                         String profit_yesterday = String.valueOf(money);
-                        // The value is already a String; valueOf is applied to it a second time.
-                        mTxtProfitYesterday.setText(String.valueOf(profit_yesterday));
+                        mTxtProfitYesterday.setText(profit_yesterday);
 
                     }
 

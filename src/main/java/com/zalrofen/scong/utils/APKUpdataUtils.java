@@ -53,7 +53,7 @@ public class APKUpdataUtils {
                 }
             }
             @Override
-            public void onDataError(int errorCode, int errorType, String errorMsg) {
+            public void onDataError(int requestCode, int errCode, String errorMsg) {
                 ToastUtil.showMessage(errorMsg);
             }
         });

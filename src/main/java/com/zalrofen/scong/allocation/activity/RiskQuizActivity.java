@@ -414,7 +414,7 @@ public class RiskQuizActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int code, int errorNo, String message) {
+            public void onDataError(int requestCode, int errorNo, String message) {
                 // A failure only shows the message; the layouts are not changed.
                 ToastUtil.showMessage(message);
             }

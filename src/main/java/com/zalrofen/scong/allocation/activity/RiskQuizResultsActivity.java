@@ -114,7 +114,7 @@ public class RiskQuizResultsActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int code, int errorNo, String message) {
+            public void onDataError(int requestCode, int errorNo, String message) {
                 // Errors appear only as a toast showing the reported message.
                 ToastUtil.showMessage(message);
             }

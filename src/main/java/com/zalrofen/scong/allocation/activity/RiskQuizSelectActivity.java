@@ -426,7 +426,7 @@ public class RiskQuizSelectActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onDataError(int netWorkTag, int code, String msg) {
+            public void onDataError(int requestCode, int code, String msg) {
                 // Network and server errors surface only as a toast; the user stays on this screen
                 // and can tap again.
                 ToastUtil.showMessage(msg);

@@ -214,7 +214,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int eventFrom, int status, String msg) {
+            public void onDataError(int requestCode, int status, String msg) {
                 ToastUtil.showMessage(msg);
             }
         });
@@ -263,14 +263,14 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int eventFrom, int status, String msg) {
+            public void onDataError(int requestCode, int status, String msg) {
                 ToastUtil.showMessage(msg);
             }
         });
     }
 
-    private void chechGraphicalCode(String phone, String graCool) {
-        NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.checkImageCode(phone, graCool), new NetworkResponse<GraphicalCodeChechBean>() {
+    private void chechGraphicalCode(String phone, String graphicalCode) {
+        NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.checkImageCode(phone, graphicalCode), new NetworkResponse<GraphicalCodeChechBean>() {
             @Override
             public void onDataReady(GraphicalCodeChechBean result) {
                 int code = result.getCode();
@@ -286,7 +286,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int eventFrom, int status, String msg) {
+            public void onDataError(int requestCode, int status, String msg) {
                 ToastUtil.showMessage(msg);
             }
         });
@@ -315,7 +315,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int eventFrom, int status, String msg) {
+            public void onDataError(int requestCode, int status, String msg) {
                 ToastUtil.showMessage(msg);
                 mBtnCode.setText(getString(R.string.login_get_code));
                 mBtnCode.setTextColor(getResources().getColor(R.color.white));
@@ -368,7 +368,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int eventFrom, int status, String msg) {
+            public void onDataError(int requestCode, int status, String msg) {
 
                 ToastUtil.showMessage(msg);
             }

@@ -201,7 +201,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int subCode, int code, String errorMessage) {
+            public void onDataError(int requestCode, int code, String errorMessage) {
                 ToastUtil.showMessage(errorMessage);
             }
         });
@@ -252,7 +252,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int subCode, int code, String errorMessage) {
+            public void onDataError(int requestCode, int code, String errorMessage) {
                 ToastUtil.showMessage(errorMessage);
             }
         });
@@ -278,7 +278,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onDataError(int subCode, int code, String errorMessage) {
+            public void onDataError(int requestCode, int code, String errorMessage) {
                 ToastUtil.showMessage(errorMessage);
             }
         });
@@ -309,7 +309,7 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public void onDataError(int subCode, int code, String errorMessage) {
+            public void onDataError(int requestCode, int code, String errorMessage) {
                 ToastUtil.showMessage(errorMessage);
                 mBtnCode.setText(getString(R.string.login_get_code));
                 mBtnCode.setTextColor(getResources().getColor(R.color.white));

@@ -190,7 +190,7 @@ public class NewsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int subCode, int code, String errorMessage) {
+            public void onDataError(int requestCode, int code, String errorMessage) {
 
                 ToastUtil.showMessage(errorMessage);
                 if (page > 1) {

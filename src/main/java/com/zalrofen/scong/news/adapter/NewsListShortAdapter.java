@@ -164,7 +164,7 @@ public class NewsListShortAdapter extends RecyclerView.Adapter<NewsListShortAdap
             }
 
             @Override
-            public void onDataError(int status_code, int live_status, String error_message) {
+            public void onDataError(int requestCode, int errCode, String error_message) {
 
                 ToastUtil.showMessage(error_message);
             }

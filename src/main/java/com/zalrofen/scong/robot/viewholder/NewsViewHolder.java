@@ -57,8 +57,8 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
         // A new adapter on every bind; the click listeners below capture this instance, so they
         // always act on the current data.
-        NewsItableAdapter semicircleChartItableAdapter = new NewsItableAdapter(context, jsonArray);
-        recyclerview_news.setAdapter(semicircleChartItableAdapter);
+        NewsItableAdapter newsItableAdapter = new NewsItableAdapter(context, jsonArray);
+        recyclerview_news.setAdapter(newsItableAdapter);
 
         // The toggle shows only with more than five items; with five or fewer both buttons stay
         // hidden.
@@ -77,7 +77,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
                 recyclerview_news_hide.setVisibility(View.VISIBLE);
                 // Passing true tells the adapter to change its shown count for the expanded state;
                 // false is used for collapse.
-                semicircleChartItableAdapter.notifyNumberChange(true);
+                newsItableAdapter.notifyNumberChange(true);
             }
         });
 
@@ -86,7 +86,7 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 recyclerview_news_more.setVisibility(View.VISIBLE);
                 recyclerview_news_hide.setVisibility(View.GONE);
-                semicircleChartItableAdapter.notifyNumberChange(false);
+                newsItableAdapter.notifyNumberChange(false);
             }
         });
     }

@@ -148,7 +148,7 @@ public class UserCenterFeedActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int code, int id, String message) {
+            public void onDataError(int requestCode, int errCode, String message) {
                 ToastUtil.showMessage(message);
             }
         });

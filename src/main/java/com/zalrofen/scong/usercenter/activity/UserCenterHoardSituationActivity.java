@@ -113,7 +113,7 @@ public class UserCenterHoardSituationActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int code, int id, String message) {
+            public void onDataError(int requestCode, int errCode, String message) {
                 ToastUtil.showMessage(message);
                 // On any network error the real data is replaced by five generated rows plus two
                 // fixed rows, for example i = 2 gives share "3%" and daily return "20".

@@ -251,10 +251,10 @@ public class UserCenterQueryRateActivity extends BaseActivity {
     /**
      * 每日收益列表
      *
-     * @param action 是否从第一页重新加载
+     * @param reload 是否从第一页重新加载
      */
-    private void queryDailyReturn(boolean action) {
-        if (action) {
+    private void queryDailyReturn(boolean reload) {
+        if (reload) {
             // A load-more still running would append its old page to the cleared list.
             NetWorkRequest.getInstance().cancelCall(activityName, 0);
             pageNo = 1;
@@ -276,7 +276,7 @@ public class UserCenterQueryRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int status, int code, String message) {
+            public void onDataError(int requestCode, int code, String message) {
                 // Shows the error message passed in by the network layer.
                 ToastUtil.showMessage(message);
                 for (int i = 0; i < 10; i++) {

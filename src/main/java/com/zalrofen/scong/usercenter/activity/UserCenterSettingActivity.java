@@ -185,13 +185,13 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
         CommonPreference.getUserToken(this);
         NetWorkRequest.getInstance().asyncNetWork(activityName, 0, MainApplication.retrofitService.logout(), new NetworkResponse<UserCenterOutLoginBean>() {
             @Override
-            public void onDataReady(UserCenterOutLoginBean o) {
+            public void onDataReady(UserCenterOutLoginBean logoutBean) {
                 // The server message is shown in every case. Only code 200 clears the stored user
                 // info and opens HomeActivity with intent_number set to 1; this activity is not
                 // finished here.
-                int errorCode = o.getCode();
-                ToastUtil.showMessage(o.getMessage());
-                if (errorCode == 200) {
+                int code = logoutBean.getCode();
+                ToastUtil.showMessage(logoutBean.getMessage());
+                if (code == 200) {
                     CommonPreference.clearUserInfo(UserCenterSettingActivity.this);
                     Intent intent = new Intent(UserCenterSettingActivity.this, HomeActivity.class);
                     intent.putExtra("intent_number", HomeActivity.TAB_HOME);
@@ -200,7 +200,7 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onDataError(int status, int code, String message) {
+            public void onDataError(int requestCode, int code, String message) {
                 Logger.e("code = " + code + "......message = " + message);
                 ToastUtil.showMessage(message);
             }
@@ -213,23 +213,23 @@ public class UserCenterSettingActivity extends BaseActivity implements View.OnCl
         // tag.
         NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.queryIsRiskQuiz(CommonPreference.getUUID(this)), new NetworkResponse<AssessmentResult>() {
             @Override
-            public void onDataReady(AssessmentResult o) {
+            public void onDataReady(AssessmentResult assessmentResult) {
                 // Code 200 shows the level name from the result. Any other code, including a null
                 // response, resets isRisk to 2 and shows the server message when one exists. 300
                 // arrives in onDataError.
-                if(o!=null && 200 == o.getCode()){
+                if(assessmentResult!=null && 200 == assessmentResult.getCode()){
                     isRisk=1;
-                    mItemRiskEvaluate.setTextRight(o.getResult().getRisklevelname());
+                    mItemRiskEvaluate.setTextRight(assessmentResult.getResult().getRisklevelname());
                 }else {
                     isRisk=2;
-                    if (o != null) {
-                        ToastUtil.showMessage(o.getMessage());
+                    if (assessmentResult != null) {
+                        ToastUtil.showMessage(assessmentResult.getMessage());
                     }
                 }
             }
 
             @Override
-            public void onDataError(int status, int code, String message) {
+            public void onDataError(int requestCode, int code, String message) {
                 // 300 marks the user as not yet assessed; other errors leave isRisk and the label
                 // unchanged.
                 if (300 == code) {

@@ -141,7 +141,7 @@ public class UserCenterTradeRecordDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onDataError(int code, int sub_code, String msg) {
+            public void onDataError(int requestCode, int errCode, String msg) {
                 // Shows the server or network message as given; the screen stays open.
                 ToastUtil.showMessage(msg);
             }

@@ -120,7 +120,7 @@ public class UserCenterRecordItemFragment extends BaseFragment {
             }
 
             @Override
-            public void onDataError(int errorCode, int errorType, String errorMsg) {
+            public void onDataError(int requestCode, int errCode, String errorMsg) {
                 if (page > 1) {
                     page--;
                 }

@@ -517,8 +517,7 @@ public class BitmapUtils {
         // 获取资源图片图片
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-        Bitmap newbitmap = getBitmap(bitmap, width, height);
-        return newbitmap;
+        return getBitmap(bitmap, width, height);
     }
 
     /**

@@ -88,7 +88,6 @@ public class WebItemActivity extends BaseActivity {
         }
         // 显示对应的网址页面
         if (getIntent().hasExtra(INTENT_URL_KEY)) {
-            getIntent().getStringExtra(INTENT_URL_KEY);
             // Loading goes through WebViewUtils with this activity as context instead of calling
             // loadUrl directly. Without the URL extra the WebView stays empty.
             WebViewUtils.showWebView(WebItemActivity.this, webView, getIntent().getStringExtra(INTENT_URL_KEY));

@@ -130,7 +130,6 @@ public class InvestRecordActivity extends BaseActivity {
                 new NetworkResponse<CurrentCombinationInfo>() {
                     @Override
                     public void onDataReady(CurrentCombinationInfo data) {
-                        data.getMessage();
                         // An empty portfolio list hides the overview section. A non-empty list
                         // shows the section before the code is checked, so a non-200 response with
                         // rows leaves the section visible with a retry toast and no list.

@@ -397,7 +397,6 @@ public class RiskQuizActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 int code = riskQuizQuestionInfo.getCode();
-                String message = riskQuizQuestionInfo.getMessage();
 
                 // Only code 200 stores the list, records the user id from CommonPreference,
                 // switches to the question layout and draws a question.

@@ -153,7 +153,6 @@ public class AllocationFragment extends BaseFragment implements View.OnClickList
             public void onDataReady(CurrentCombinationInfo response) {
                 // Only code 200 is handled; any other code is ignored without a message.
                 int code = response.getCode();
-                String message = response.getMessage();
                 if (code == 200) {
                     //获取数据成功
                     if (response != null) {

@@ -284,9 +284,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         NetWorkRequest.getInstance().asyncNetWork(fragmentName, RetrofitRequestCode.RequestA, MainApplication.retrofitService.queryList(), new NetworkResponse<BannerInfo>() {
             @Override
             public void onDataReady(BannerInfo response) {
-                // The response code is read but not checked, so any reply with a non-null result
-                // list builds the banner.
-                response.getCode();
+                // The response code is not checked, so any reply with a non-null result list
+                // builds the banner.
                 List<BannerInfo.ResultBean> result = response.getResult();
                 if (result != null) {
                     picUrls.clear();

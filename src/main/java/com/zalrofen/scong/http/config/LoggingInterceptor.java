@@ -9,17 +9,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Logs each request URL after the response returns; the nanoTime calls have no effect on the
- * result.
+ * Logs each request URL after the response returns.
  */
 public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        System.nanoTime();
         Response response = chain.proceed(request);
-        System.nanoTime();
 
 
         if (request != null && request.url() != null)

@@ -300,7 +300,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     //计时器的实现
     TimerTask psTime() {
-        TimerTask task = new TimerTask() {
+        return new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -320,6 +320,5 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 });
             }
         };
-        return task;
     }
 }

@@ -273,7 +273,6 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         NetWorkRequest.getInstance().asyncNetWork(activityName, 1, MainApplication.retrofitService.checkImageCode(phone, graphicalCode), new NetworkResponse<GraphicalCodeChechBean>() {
             @Override
             public void onDataReady(GraphicalCodeChechBean result) {
-                int code = result.getCode();
                 if (result.getCode() == 200) {
                     ToastUtil.showMessage(result.getMessage());
                     // The dialog closes only when the server accepts the captcha. On any other
@@ -302,7 +301,6 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDataReady(BaseResponseEntity entity) {
                 final int code = entity.getCode();
-                String message = entity.getMessage();
                 // Only a 200 response starts the countdown. A new Timer fires its first tick after
                 // one second and then every second, and the button cannot be clicked meanwhile.
                 if (code == 200) {

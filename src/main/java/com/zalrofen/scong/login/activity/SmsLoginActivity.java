@@ -264,7 +264,6 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDataReady(GraphicalCodeChechBean graphicalCodeChechBean) {
 
-                int code1 = graphicalCodeChechBean.getCode();
                 // Only a 200 check closes the dialog and triggers the SMS. Any other code leaves
                 // the dialog open with the server message so the user can retry.
                 if (graphicalCodeChechBean.getCode() == 200) {
@@ -294,7 +293,6 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onDataReady(BaseResponseEntity baseResponseEntity) {
                 int code = baseResponseEntity.getCode();
-                baseResponseEntity.getMessage();
                 if (code == 200) {
                     // On success the counter restarts at 60. A new Timer runs psTime every 1000 ms
                     // after a 1000 ms delay, and the button stays unclickable until the countdown

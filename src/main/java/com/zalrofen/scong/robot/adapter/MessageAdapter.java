@@ -237,8 +237,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // 也有可能是下面的其他类型
-        int type = Integer.valueOf(mChatDataBeanList.get(position).jsonObject.getJSONObject("result").getString("type"));
-        return type;
+        return Integer.valueOf(mChatDataBeanList.get(position).jsonObject.getJSONObject("result").getString("type"));
     }
 
     @Override

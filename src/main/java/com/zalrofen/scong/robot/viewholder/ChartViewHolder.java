@@ -96,12 +96,11 @@ public class ChartViewHolder extends RecyclerView.ViewHolder {
         仅对表格长度大于5的控制
          */
         final ViewGroup.LayoutParams lp = item_robot_adapter_chart_main.getLayoutParams();
-        // Collapsing returns to the layout's height, whatever height an earlier item left behind.
-        final int oldHeight = collapsedHeight;
         // The size includes the header row, so the expand and collapse control appears only for
         // more than five body rows.
         if (chartNameList.size() - 1 > 5) {
-            lp.height = oldHeight;
+            // Collapsing returns to the layout's height, whatever height an earlier item left behind.
+            lp.height = collapsedHeight;
             item_robot_adapter_chart_main.setLayoutParams(lp);
             item_robot_adapter_chart_show_more.setVisibility(View.VISIBLE);
             item_robot_adapter_chart_gone_more.setVisibility(View.GONE);
@@ -120,7 +119,7 @@ public class ChartViewHolder extends RecyclerView.ViewHolder {
             item_robot_adapter_chart_gone_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    lp.height = oldHeight;
+                    lp.height = collapsedHeight;
                     item_robot_adapter_chart_main.setLayoutParams(lp);
                     item_robot_adapter_chart_show_more.setVisibility(View.VISIBLE);
                     item_robot_adapter_chart_gone_more.setVisibility(View.GONE);

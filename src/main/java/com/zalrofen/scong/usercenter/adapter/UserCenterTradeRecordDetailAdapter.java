@@ -32,8 +32,7 @@ public class UserCenterTradeRecordDetailAdapter extends RecyclerView.Adapter<Use
     public NewsListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.item_trade_detail, viewGroup, false);
-        NewsListViewHolder viewHolder = new NewsListViewHolder(view);
-        return viewHolder;
+        return new NewsListViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class UserCenterTradeRecordListAdapter extends RecyclerView.Adapter<UserC
     public NewsListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.item_trade_record_list, viewGroup, false);
-        NewsListViewHolder vh = new NewsListViewHolder(view);
-        return vh;
+        return new NewsListViewHolder(view);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Hosts a general web page under a custom toolbar, driven by Intent extras. initView sets up the
- * toolbar with a fixed default title and enables JavaScript and mixed content on the WebView.
+ * toolbar with a fixed default title, enables JavaScript and blocks mixed content on the WebView.
  * initData may then replace that title and starts loading the URL through WebViewUtils.
  * initListener makes the back image finish the activity. The order matters because initData writes
  * to views that initView looks up.
